@@ -1,0 +1,33 @@
+package com.talrelor.ad;
+
+import com.talrelor.ad.util.AdHttpClient;
+import com.talrelor.ad.util.AdHttpResponse;
+import com.talrelor.ad.util.AdLogger;
+
+final class AdTrackLogRunnable implements Runnable {
+
+	private final String requestBody;
+	AdTrackLogRunnable(AdTrackLogSender adRequester, String postStr
+		) {
+		requestBody = postStr;
+	}
+
+	@Override
+	public final void run() {
+		// 发送跟踪记录
+		try {
+			AdHttpResponse response = AdHttpClient.post("http://ad.example/request_advert_track_log",
+					requestBody.getBytes());
+			AdLogger.log("log result--"+response.body);
+			switch (response.status) {
+			case SUCCESS:
+				break;
+			case FAILURE:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.talrelor.ad;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.talrelor.ad.model.AdDeviceParams;
+import com.talrelor.ad.model.AdLogParams;
+import com.talrelor.ad.util.AdDeviceInfo;
+import com.talrelor.ad.util.AdDeviceUtils;
+import com.talrelor.ad.util.AdLogger;
+
+final class AdTrackLogSender {
+
+	public AdTrackLogSender(int logType, String advertId,
+			Context context) {
+		try {
+			AdLogger.log("logType--"+logType);
+			// 读取设备的基本信息
+			String deviceId = AdDeviceUtils.getDeviceId(context);
+			AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(context);
+
+			// 构建请求信息
+			AdLogParams params = new AdLogParams();
+			params.setLogType(logType);
+			params.setDeviceId(deviceId);
+			params.setAdvertId(advertId);
+			params.setAppId("YOUR_APP_ID");
+			params.setTimestamp(System.currentTimeMillis() / 1000l);
+
+			// 设备相关信息
+			AdDeviceParams deviceParams = new AdDeviceParams();
+			params.setDeviceParams(deviceParams);
+			deviceParams.setImei(deviceInfo.getImei());
+			deviceParams.setMacAddress(deviceInfo.getMacAddress());
+			deviceParams.setAndroidId(deviceInfo.getAndroidId());
+			deviceParams.setOsName("Android");
+			deviceParams.setSdkVersion("3.1.2");
+			deviceParams.setBrand(android.os.Build.BRAND);
+			deviceParams.setOsVersion(android.os.Build.VERSION.RELEASE);
+			deviceParams.setScreenWidth(deviceInfo.getScreenWidth());
+			deviceParams.setScreenHeight(deviceInfo.getScreenHeight());
+			deviceParams.setCarrier(deviceInfo.getCarrier());
+			deviceParams.setNetworkType(deviceInfo.getNetworkType());
+			deviceParams.setLanguage(AdDeviceInfo.getLanguage());
+			deviceParams.setTimeZone(AdDeviceInfo.getTimeZone());
+			deviceParams.setCountry(AdDeviceInfo.getCountry());
+			deviceParams.setDpi(deviceInfo.getDpi());
+			deviceParams.setLatitude(deviceInfo.getLatitude());
+			deviceParams.setLongitude(deviceInfo.getLongitude());
+			deviceParams.setIp(deviceInfo.getIp());
+			deviceParams.setDeviceModel(android.os.Build.MODEL);
+			deviceParams.setNetwork(deviceInfo.getNetwork());
+			deviceParams.setOperator(deviceInfo.getOperator());
+			deviceParams.setAppVersion(deviceInfo.getAppVersion());
+			deviceParams.setAppName(deviceInfo.getAppName());
+
+			final String postStr = params.toString();
+
+			AdLogger.log("log params--"+postStr);
+			
+			new Thread(new AdTrackLogRunnable(this,postStr)).start();
+		} catch (NullPointerException e) {
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.talrelor.wall.core;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

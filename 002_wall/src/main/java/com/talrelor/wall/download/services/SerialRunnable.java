@@ -1,0 +1,26 @@
+package com.talrelor.wall.download.services;
+
+final class SerialRunnable
+    implements Runnable
+{
+	final SerialExecutor serial;
+
+    public final void run()
+    {
+        try
+        {
+        	r.run();
+        }
+        finally
+        {
+        	serial.scheduleNext();
+        }
+    }
+
+    private final Runnable r;
+    SerialRunnable(SerialExecutor ex,Runnable r1)
+    {
+    	serial = ex;
+    	r = r1;
+    }
+}
