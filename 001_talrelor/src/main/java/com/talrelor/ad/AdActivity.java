@@ -131,7 +131,7 @@ public class AdActivity extends Activity {
 						uploader.showMessage("图片上传中，请稍候...");
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						String filename = imageFileTemp.getName();
-						AdDeviceInfo deviceInfo = AdDeviceInfo.from(this);
+						AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(this);
 						
 						params.put("captrueImagePath", imageFileTemp.getAbsolutePath());
 						params.put("filename", filename);

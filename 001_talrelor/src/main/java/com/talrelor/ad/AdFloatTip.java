@@ -10,7 +10,7 @@ import com.talrelor.ad.listener.AdLoadListener;
 import com.talrelor.ad.listener.O2OAdListener;
 import com.talrelor.ad.model.AdInfo;
 import com.talrelor.ad.util.AdDeviceUtils;
-import com.talrelor.ad.util.NetworkUtil;
+import com.talrelor.wall.download.util.NetworkUtil;
 
 /**
  * Requests a type 7 floating ad. Every outcome goes through FloatTipHandler on the main looper, so

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talrelor.ad.listener.AdLoadListener;
 import com.talrelor.ad.model.AdInfo;
-import com.talrelor.ad.util.AdHttpClient;
-import com.talrelor.ad.util.AdHttpResponse;
+import com.talrelor.wall.net.HttpPoster;
+import com.talrelor.wall.net.HttpResult;
 import com.talrelor.ad.util.AdLogger;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ final class AdRequestRunnable implements Runnable {
 	public final void run() {
 		// 获取广告数据
 		try {
-			AdHttpResponse response = AdHttpClient.post("http://ad.example/request_advert",
+			HttpResult response = HttpPoster.post("http://ad.example/request_advert",
 					requestBody.getBytes());
 			AdLogger.log("result--"+response.body);
 			switch (response.status) {
@@ -45,9 +45,9 @@ final class AdRequestRunnable implements Runnable {
 				String type = json.optString("type");
 				int clickAction = json.optInt("click_action");
 				int shake = json.optInt("shake");
-				info.setId(id);
+				info.setAdvertId(id);
 				info.setRedirectUrl(redirectUrl);
-				info.setRequestUrl(requestUrl);
+				info.setUrl(requestUrl);
 				info.setType(type);
 				info.setClickAction(clickAction);
 				info.setDuration(durationShow);

@@ -1,7 +1,7 @@
 package com.talrelor.ad;
 
-import com.talrelor.ad.util.AdHttpClient;
-import com.talrelor.ad.util.AdHttpResponse;
+import com.talrelor.wall.net.HttpPoster;
+import com.talrelor.wall.net.HttpResult;
 import com.talrelor.ad.util.AdLogger;
 
 final class AdTrackLogRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class AdTrackLogRunnable implements Runnable {
 	public final void run() {
 		// 发送跟踪记录
 		try {
-			AdHttpResponse response = AdHttpClient.post("http://ad.example/request_advert_track_log",
+			HttpResult response = HttpPoster.post("http://ad.example/request_advert_track_log",
 					requestBody.getBytes());
 			AdLogger.log("log result--"+response.body);
 			switch (response.status) {

@@ -18,7 +18,7 @@ import com.talrelor.ad.model.AdInfo;
 import com.talrelor.ad.util.AdDeviceInfo;
 import com.talrelor.ad.util.AdDeviceUtils;
 import com.talrelor.ad.util.DensityUtil;
-import com.talrelor.ad.util.NetworkUtil;
+import com.talrelor.wall.download.util.NetworkUtil;
 
 /**
  * 广告内容展示类
@@ -71,7 +71,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 	/** 内容句柄. */
 	private Handler messageHandler = new AdViewHandler(this);
 	/** 广告展示句柄. */
-	private Handler showHandler = new AdShowHandler(this);
+	private Handler showHandler = new AdViewHandler2(this);
 	/** 广告内容管理器. */
 	BaseAdView adContent;
 
@@ -168,7 +168,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 			break;
 		case 2: // 插屏广告
 			adContent = new AdDialog(this.activity, this);
-			AdDeviceInfo.from(this.activity);
+			AdDeviceInfo.getInstance(this.activity);
 			if (AdDeviceInfo.getOrientation() == 2) {
 				// The popup is square, 580/640 of the width, or of the height when orientation is
 				// 2. For example, 720 px gives 652 px before the dp conversion.
@@ -371,7 +371,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 		}
 		adData = ad;
 		// The server interval is in seconds, so 30 becomes 30000 ms.
-		refreshInterval = (int) adData.getRefreshInterval() * 1000;
+		refreshInterval = (int) adData.getDuration() * 1000;
 		switch (adType) {
 		case 1:
 		case 2:

@@ -10,6 +10,6 @@ final class AdViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		adView.refreshAd();
+		adView.reloadAd();
 	}
 }

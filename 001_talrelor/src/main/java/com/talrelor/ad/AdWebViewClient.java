@@ -105,9 +105,9 @@ public final class AdWebViewClient extends WebViewClient {
 				else if ("shoot".equals(functionName)) {
 					trackAction();
 					String imageName = UUID.randomUUID().toString();
-					AdFileUtils.imageFilePath = AdFileUtils.getBaseDir() + File.separator
+					AdFileUtils.capturePath = AdFileUtils.getBaseDir() + File.separator
 							+ "OTOSDK" + File.separator + imageName + ".jpg";
-					File saveFile = new File(AdFileUtils.imageFilePath);
+					File saveFile = new File(AdFileUtils.capturePath);
 					if(!saveFile.getParentFile().exists()){
 						saveFile.getParentFile().mkdirs();
 					}

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talrelor.ad.listener.AdLoadListener;
 import com.talrelor.ad.model.AdInfo;
-import com.talrelor.ad.util.AdHttpClient;
-import com.talrelor.ad.util.AdHttpResponse;
+import com.talrelor.wall.net.HttpPoster;
+import com.talrelor.wall.net.HttpResult;
 import com.talrelor.ad.util.AdLogger;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ final class ShanpaiLogRunnable implements Runnable {
 	public final void run() {
 		// 上报记录并读取返回的url
 		try {
-			AdHttpResponse response = AdHttpClient.post("http://ad.example/record_shanpai_info",
+			HttpResult response = HttpPoster.post("http://ad.example/record_shanpai_info",
 					requestBody.getBytes());
 			AdLogger.log("distinguish log--"+response.body);
 			switch (response.status) {
@@ -39,7 +39,7 @@ final class ShanpaiLogRunnable implements Runnable {
 				String url = json.optString("url");
 
 				AdInfo info = new AdInfo();
-				info.setRequestUrl(url);
+				info.setUrl(url);
 
 				// 处理结果
 				if(code == 200){

@@ -53,7 +53,7 @@ final class ShanpaiLogSender {
 			deviceParams.setAppVersion(deviceInfo.getAppVersion());
 			deviceParams.setAppName(deviceInfo.getAppName());
 
-			final String postStr = params.toJsonString();
+			final String postStr = params.toString();
 			
 			new Thread(new ShanpaiLogRunnable(this,postStr,listener)).start();
 		} catch (Exception e) {

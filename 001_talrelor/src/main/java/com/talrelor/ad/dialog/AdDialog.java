@@ -33,7 +33,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
     //点击关闭控制变量
     private AtomicInteger dismissCount = new AtomicInteger(0);
 
-    Handler messageHandler = new AdHandler(this);
+    Handler messageHandler = new ShakeHandler(this);
 
     private Handler handler;
 
@@ -46,9 +46,9 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
      */
     public AdDialog(Activity activity,AdEventListener adEventListener) {
         super(activity);
-        eventListener = adEventListener;
+        listener = adEventListener;
         handler = new Handler(Looper.getMainLooper());
-        AdDeviceInfo.init(activity);
+        AdDeviceInfo.getInstance(activity);
         int width;
         //弹窗尺寸
         final int orientation = AdDeviceInfo.getOrientation();
@@ -59,7 +59,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
         }
 
         webView = new WebView(activity);
-        webView.setWebChromeClient(new AdWebChromeClient(this));
+        webView.setWebChromeClient(new AdChromeClient(this));
         webView.setWebViewClient(new AdWebViewClient(activity,this));
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -79,7 +79,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
         rootLayout.addView(layout, params);
         //添加关闭按钮
         ImageView closeButton = new ImageView(activity);
-        BitmapDrawable drawable = DrawableLoader.loadBitmapDrawable(getContext(), "oto_close_ad.png");
+        BitmapDrawable drawable = DrawableLoader.load(getContext(), "oto_close_ad.png");
         int closeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0F, activity.getResources().getDisplayMetrics());
         closeButton.setBackgroundDrawable(drawable);
         // The close button calls dialog.dismiss directly, so it skips the dismissCount check in

@@ -24,7 +24,7 @@ public final class DialogAdView extends BaseAdView implements AdDialogListener {
 	Dialog dialog;
 	private AtomicInteger showCount = new AtomicInteger(0); // 内容可见的次数
 	private Runnable dismissTask;
-	Handler messageHandler = new DialogHandler(this);
+	Handler messageHandler = new ShakeHandler(this);
 
 	public DialogAdView(Activity activity, AdEventListener listener) {
 		super(activity);
@@ -32,7 +32,7 @@ public final class DialogAdView extends BaseAdView implements AdDialogListener {
 		mainHandler = new Handler(Looper.getMainLooper());
 
 		webView = new WebView(activity);
-		webView.setWebChromeClient(new DialogChromeClient(this));
+		webView.setWebChromeClient(new AdChromeClient(this));
 		webView.setWebViewClient(new AdWebViewClient(activity, this));
 
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -5,8 +5,8 @@ import android.os.Message;
 import com.talrelor.ad.util.AdLogger;
 
 final class ShakeHandler extends Handler {
-	final WebAdView owner;
-	ShakeHandler(WebAdView v) { owner = v; }
+	final BaseAdView owner;
+	ShakeHandler(BaseAdView v) { owner = v; }
 
 	@Override
 	public final void handleMessage(Message msg) {
@@ -14,7 +14,7 @@ final class ShakeHandler extends Handler {
 		// Runs the page's shake callback, then stops the sensor. One shake fires once until
 		// shaking is turned on again.
 		case 10:
-			owner.webView.loadUrl("javascript:callJsMethodShake()");
+			owner.loadUrl("javascript:callJsMethodShake()");
 			owner.setShaking(false);
 			AdLogger.log("触发摇一摇");
 			break;

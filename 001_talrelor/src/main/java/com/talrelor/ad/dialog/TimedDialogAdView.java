@@ -27,7 +27,7 @@ public final class TimedDialogAdView extends BaseAdView implements AdDialogListe
 	Dialog dialog;
 	private AtomicInteger showCount = new AtomicInteger(0); // 内容可见的次数
 	private Runnable dismissTask;
-	Handler messageHandler = new TimedDialogHandler(this);
+	Handler messageHandler = new ShakeHandler(this);
 
 	public TimedDialogAdView(Activity activity, AdEventListener listener) {
 		super(activity);
@@ -35,7 +35,7 @@ public final class TimedDialogAdView extends BaseAdView implements AdDialogListe
 		mainHandler = new Handler(Looper.getMainLooper());
 
 		webView = new WebView(activity);
-		webView.setWebChromeClient(new TimedDialogChromeClient(this));
+		webView.setWebChromeClient(new AdChromeClient(this));
 		webView.setWebViewClient(new AdWebViewClient(activity, this));
 
 		webView.getSettings().setJavaScriptEnabled(true);

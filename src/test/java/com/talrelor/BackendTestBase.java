@@ -1,0 +1,55 @@
+package com.talrelor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/** Starts the backend stand-in for each test and points the SDK's hosts at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+	protected BackendServer backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = BackendServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > deadline)
+				fail("condition not met in time");
+			Thread.sleep(20);
+		}
+	}
+
+	/** The first body on that path with key == value; fails after ten seconds. */
+	protected JSONObject awaitBody(String path, String key, Object value) {
+		JSONObject body = backend.await(path, key, value, 10000);
+		assertNotNull(path + " never got " + key + "=" + value, body);
+		return body;
+	}
+}
