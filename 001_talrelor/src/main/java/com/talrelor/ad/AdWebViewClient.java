@@ -84,7 +84,7 @@ public final class AdWebViewClient extends WebViewClient {
 			String callbackUrl = url.substring(o2oScheme.length(), url.length());
 			if (!callbackUrl.equals("") && callbackUrl.length() > 0) {
 				String[] array = callbackUrl.split(":/");
-				String functionName = array[0];
+				String functionName = array.length > 1 ? array[0] + ":" : array[0]; // "callWithPhone:" as compared below
 				String[] paramArgs = array;
 				AdLogger.log("functionName--" + functionName);
 				

@@ -9,14 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.talrelor.ad.util.AppUtils;
+import com.talrelor.wall.util.AppUtils;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
-import com.talrelor.wall.model.RewardRecord;
+import com.talrelor.wall.model.ReportEvent;
 import com.talrelor.wall.net.DownloadCache;
-import com.talrelor.wall.net.Logger;
+import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.net.PreferenceHelper;
-import com.talrelor.wall.net.TrackLogBuilder;
-import com.talrelor.wall.task.TrackLogTask;
+import com.talrelor.wall.util.ReportEventFactory;
+import com.talrelor.wall.net.HttpRequest2;
 
 import java.io.File;
 import java.util.Random;
@@ -45,16 +45,16 @@ public class APPReceiver extends BroadcastReceiver {
 			if (download == null) {
 				return;
 			}
-			RewardRecord e = TrackLogBuilder.buildTrackLog(context, download.getAdvertId(), download.getSessionId(), 130);
-			TrackLogTask task = new TrackLogTask();
-			task.track(e.toString());
+			ReportEvent e = ReportEventFactory.create(context, download.getAdvertId(), download.getSessionId(), 130);
+			HttpRequest2 task = new HttpRequest2();
+			task.send(e.toString());
 			
 			try {
 				Context ctx = context;
 				String packagename = download.getPackageName();
 				String advertId = download.getAdvertId();
 				String sessionId = download.getSessionId();
-				long millis = download.getTrialMillis();
+				long millis = download.getLivingTime();
 				String appName = download.getAppName();
 				// Launches the new app unless it is already in front.
 				if (!AppUtils.isTopApp(ctx, packagename)) {
@@ -62,10 +62,10 @@ public class APPReceiver extends BroadcastReceiver {
 							.getLaunchIntentForPackage(packagename));
 				}
 				
-				RewardRecord e2 = TrackLogBuilder.buildTrackLog(ctx, advertId, sessionId, 131);
-				TrackLogTask taskDelay = new TrackLogTask();
+				ReportEvent e2 = ReportEventFactory.create(ctx, advertId, sessionId, 131);
+				HttpRequest2 taskDelay = new HttpRequest2();
 				taskDelay.setCallback(new DelayedInstallCallback(this, millis, ctx, appName));
-				taskDelay.track(e2.toString());
+				taskDelay.send(e2.toString());
 
 				// 判断是否是试用，是试用就开始计数
 				if (millis > 0) {
@@ -138,10 +138,10 @@ public class APPReceiver extends BroadcastReceiver {
 			// removed either way, so there is no second chance.
 			if (isTop) {
 				// 在最上层（执行任务）
-				RewardRecord e = TrackLogBuilder.buildTrackLog(context, advertId, sessionId, 132);
-				TrackLogTask task = new TrackLogTask();
+				ReportEvent e = ReportEventFactory.create(context, advertId, sessionId, 132);
+				HttpRequest2 task = new HttpRequest2();
 				task.setCallback(new InstallToastCallback(this, ctx, appName));
-				task.track(e.toString());
+				task.send(e.toString());
 			}
 
 			Logger.debug("APPReceiver packagename:"+packagename+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isTop);

@@ -2,12 +2,12 @@ package com.talrelor.wall;
 
 import android.content.Context;
 
-import com.talrelor.wall.task.TaskCallback;
+import com.talrelor.wall.net.RequestCallback;
 
 /**
  * Tracking callback after install. It carries the trial length so the toast can be held back.
  */
-final class DelayedInstallCallback implements TaskCallback {
+final class DelayedInstallCallback implements RequestCallback {
 	final APPReceiver receiver;
 	private final long delayMillis;
 	private final Context context;

@@ -2,13 +2,13 @@ package com.talrelor.wall;
 
 import android.content.Context;
 
-import com.talrelor.wall.task.TaskCallback;
+import com.talrelor.wall.net.RequestCallback;
 
 /**
  * Tracking callback for the finished trial. It sends the toast to the receiver's main-looper
  * handler.
  */
-final class InstallToastCallback implements TaskCallback {
+final class InstallToastCallback implements RequestCallback {
 	final APPReceiver receiver;
 	private final Context context;
 	private final String appName;

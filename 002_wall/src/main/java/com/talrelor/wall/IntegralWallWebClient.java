@@ -26,12 +26,12 @@ import com.talrelor.wall.net.HttpRequest2;
 import com.talrelor.wall.download.services.DownloadService;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
 import com.talrelor.wall.util.AppUtils;
-import com.talrelor.wall.util.DeviceInfo;
+import com.talrelor.ad.util.AdDeviceInfo;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.util.PrefsUtils;
 import com.talrelor.wall.util.ReportEventFactory;
-import com.talrelor.wall.util.StatsReporter;
-import com.talrelor.wall.util.StorageConfig;
+import com.talrelor.wall.net.PreferenceHelper;
+import com.talrelor.wall.net.DownloadCache;
 import com.talrelor.wall.util.WallConstants;
 
 import java.io.File;
@@ -42,7 +42,7 @@ import java.net.URLDecoder;
 import java.util.Random;
 
 final class IntegralWallWebClient extends WebViewClient {
-    private static String    jsPrefix        = "";
+    private static String    jsPrefix        = "o2o://";
     OffersLayout             webView;
     Context       context;
 
@@ -83,7 +83,7 @@ final class IntegralWallWebClient extends WebViewClient {
             } else {
                 // Bridge calls come as "<functionName>:/<url-encoded argument>"
                 String[] args = url.split(":/");
-                functionName = args[0];
+                functionName = args.length > 1 ? args[0] + ":" : args[0]; // "download:" as compared below
 
                 Logger.debug("functionName--" + functionName);
 
@@ -102,7 +102,7 @@ final class IntegralWallWebClient extends WebViewClient {
                 } else if ("redirectToIntegralWall".equals(functionName)) {
                     onReturnWall();
                 } else if ("loadingFinish".equals(functionName)) {
-                    webView.onLoadingFinished();
+                    webView.disableBack();
                 } else if ("createShortCut".equals(functionName)) {
                     createShortCut(context);
                 } else if ("checkin:".equals(functionName)) {
@@ -133,9 +133,9 @@ final class IntegralWallWebClient extends WebViewClient {
     }
 
     private static String apkPath(String packageName) {
-        String filePath = StorageConfig.DOWNLOAD_DIR + File.separator + packageName + ".apk";
+        String filePath = DownloadCache.sCacheDir + File.separator + packageName + ".apk";
         try {
-            File dir    = new File(StorageConfig.DOWNLOAD_DIR + File.separator).getCanonicalFile();
+            File dir    = new File(DownloadCache.sCacheDir + File.separator).getCanonicalFile();
             File parent = new File(filePath).getCanonicalFile().getParentFile();
             if (parent == null || !parent.equals(dir)) {
                 return null;
@@ -167,15 +167,15 @@ final class IntegralWallWebClient extends WebViewClient {
             downloadTaskExtra.setIntegral(parser.integral);
             downloadTaskExtra.setSessionId(parser.sessionId);
             downloadTaskExtra.setPackageName(parser.packageName);
-            downloadTaskExtra.prepare();
+            downloadTaskExtra.resetType();
             downloadTaskExtra.setAppName(parser.appName);
-            downloadTaskExtra.setDelay(parser.delay);
+            downloadTaskExtra.setLivingTime(parser.delay);
             downloadTaskExtra.setAppStep(parser.appStep);
             downloadTaskExtra.setTaskType(functionName);
             String packageName    = downloadTaskExtra.getPackageName();
             String advertId       = downloadTaskExtra.getAdvertId();
             String sessionId      = downloadTaskExtra.getSessionId();
-            long   delay          = downloadTaskExtra.getDelay();
+            long   delay          = downloadTaskExtra.getLivingTime();
             String appName        = downloadTaskExtra.getAppName();
             int    integralAmount = downloadTaskExtra.getIntegral();
             String taskType       = downloadTaskExtra.getTaskType();
@@ -184,7 +184,7 @@ final class IntegralWallWebClient extends WebViewClient {
                 if (delay > 0) {
                     AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent       mIntent       = new Intent();
-                    mIntent.setAction("");
+                    mIntent.setAction("com.o2omobi.wall.alarm");
                     mIntent.putExtra("packageName", packageName);
                     mIntent.putExtra("sessionId", sessionId);
                     mIntent.putExtra("advertId", advertId);
@@ -195,7 +195,7 @@ final class IntegralWallWebClient extends WebViewClient {
                     mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);
                     Logger.info("\u5f00\u59cb\u8bd5\u7528\u8ba1\u65f6\uff1a" + delay / 1000 + "");
                     String adid = packageName + "_" + advertId;
-                    StatsReporter.record(context, adid, adid);
+                    PreferenceHelper.putString2(context, adid, adid);
                 } else {
                     String localhInstallUrl = ReportEventFactory.create(context, advertId, sessionId, 140).toString();
                     HttpRequest2 localHttpRequest2Install = new HttpRequest2();
@@ -234,11 +234,11 @@ final class IntegralWallWebClient extends WebViewClient {
             downloadTaskExtra.setIntegral(parser.integral);
             downloadTaskExtra.setSessionId(parser.sessionId);
             downloadTaskExtra.setPackageName(parser.packageName);
-            downloadTaskExtra.prepare();
+            downloadTaskExtra.resetType();
             downloadTaskExtra.setAppName(parser.appName);
-            downloadTaskExtra.setDelay(parser.delay);
+            downloadTaskExtra.setLivingTime(parser.delay);
             downloadTaskExtra.setAppStep(parser.appStep);
-            downloadTaskExtra.showLogFlag = parser.showLogFlag;
+            downloadTaskExtra.sendShowLog = parser.showLogFlag;
             downloadTaskExtra.setTaskType(functionName);
             Logger.info("AppStep:" + downloadTaskExtra.getAppStep());
 
@@ -259,7 +259,7 @@ final class IntegralWallWebClient extends WebViewClient {
                     Toast.makeText(context, "", Toast.LENGTH_LONG).show();
                     String localApkName = downloadTaskExtra.getPackageName();
                     String extrap       = downloadTaskExtra.toString();
-                    StatsReporter.record(context, localApkName, extrap);
+                    PreferenceHelper.putString2(context, localApkName, extrap);
                 }
             } else if (downloadTaskExtra.getAppStep() == 130) {
                 launchTask(downloadUrl, downloadTaskExtra);
@@ -274,7 +274,7 @@ final class IntegralWallWebClient extends WebViewClient {
         String packageName = downloadTaskExtra.getPackageName();
         String advertId    = downloadTaskExtra.getAdvertId();
         String sessionId   = downloadTaskExtra.getSessionId();
-        long   delay       = downloadTaskExtra.getDelay();
+        long   delay       = downloadTaskExtra.getLivingTime();
         String appName     = downloadTaskExtra.getAppName();
         try {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
@@ -287,7 +287,7 @@ final class IntegralWallWebClient extends WebViewClient {
             }
             AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent       mIntent       = new Intent();
-            mIntent.setAction("");
+            mIntent.setAction("com.o2omobi.wall.alarm");
             mIntent.putExtra("packageName", packageName);
             mIntent.putExtra("advertId", advertId);
             mIntent.putExtra("sessionId", sessionId);
@@ -297,7 +297,7 @@ final class IntegralWallWebClient extends WebViewClient {
             mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);
             Logger.info("\u5f00\u59cb\u8bd5\u7528\u8ba1\u65f6\uff1a" + delay / 1000 + "");
             String adid = packageName + "_" + advertId;
-            StatsReporter.record(context, adid, adid);
+            PreferenceHelper.putString2(context, adid, adid);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +323,7 @@ final class IntegralWallWebClient extends WebViewClient {
                 Toast.makeText(context, "\u4e0b\u8f7d\u5730\u5740\u6709\u8bef", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (DownloadService.getActiveCount() >= 5) {
+            if (DownloadService.getTaskCount() >= 5) {
                 Toast.makeText(context, "\u6392\u961f\u4e2d\uff0c\u7a0d\u540e\u4e0b\u8f7d...", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
@@ -335,12 +335,12 @@ final class IntegralWallWebClient extends WebViewClient {
                 startDownloadIntent.putExtra("url", url);
                 startDownloadIntent.putExtra("downloadExtra", downloadTaskExtra);
                 startDownloadIntent.putExtra("filePath", filePath);
-                DownloadService.startDownload(context, startDownloadIntent);
+                DownloadService.launch(context, startDownloadIntent);
                 if (!"download:".equals(downloadTaskExtra.getTaskType())) {
                     return;
                 } else {
                     String reportShowPastDownloadUrl;
-                    if (downloadTaskExtra.showLogFlag == 1) {
+                    if (downloadTaskExtra.sendShowLog == 1) {
                         reportShowPastDownloadUrl = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 2).toString();
                         new HttpRequest2().send(reportShowPastDownloadUrl);
                     }
@@ -356,8 +356,8 @@ final class IntegralWallWebClient extends WebViewClient {
 
     private void fetchData(Context context) {
         InitPayload initPayload = new InitPayload();
-        DeviceInfo  deviceInfo  = DeviceInfo.getInstance(context);
-        initPayload.setAppId(PrefsUtils.getAppId(context));
+        AdDeviceInfo  deviceInfo  = AdDeviceInfo.getInstance(context);
+        initPayload.setAppId(PrefsUtils.getAppKey(context));
         initPayload.setTimestamp(System.currentTimeMillis());
         initPayload.setDeviceId(deviceInfo.getDeviceId());
         initPayload.setExtraData(PrefsUtils.getString(context, "extraData", ""));
@@ -372,18 +372,18 @@ final class IntegralWallWebClient extends WebViewClient {
         devicePayload.setScreenHeight(deviceInfo.getScreenHeight());
         devicePayload.setLanguage(deviceInfo.getLanguage());
         devicePayload.setModel(Build.MODEL);
-        devicePayload.setNetworkType(DeviceInfo.getNetworkType());
+        devicePayload.setNetworkType(AdDeviceInfo.getNetworkType());
         devicePayload.setOsVersion(Build.VERSION.RELEASE);
         devicePayload.setPlatform("Android");
         devicePayload.setSdkVersion("4.0.2");
         devicePayload.setAppVersion(deviceInfo.getAppVersion());
-        devicePayload.setDensity(DeviceInfo.getDensity());
-        devicePayload.setTimeZone(DeviceInfo.getTimeZone());
+        devicePayload.setDensity(AdDeviceInfo.getDpi());
+        devicePayload.setTimeZone(AdDeviceInfo.getTimeZone());
         devicePayload.setChannel("");
         initPayload.setDeviceInfo(devicePayload);
         String jsonDataString = initPayload.toString();
         Logger.debug("javascript:sdkFn.callJsMethodInit" + jsonDataString);
-        webView.loadPage("javascript:sdkFn.callJsMethodInit('" + jsonDataString + "')");
+        webView.loadUrl("javascript:sdkFn.callJsMethodInit('" + jsonDataString + "')");
     }
 
     private void onAwardPoints(String encodeArg) {
@@ -401,20 +401,20 @@ final class IntegralWallWebClient extends WebViewClient {
     }
 
     private void onNetworkStatus() {
-        webView.loadPage("javascript:callJsMethodNetwork('" + (isNetworkAvailable() ? "1" : "0") + "')");
+        webView.loadUrl("javascript:callJsMethodNetwork('" + (isNetworkAvailable() ? "1" : "0") + "')");
     }
 
     private void onNetworkType() {
         String networkType = "";
         if (context != null) {
-            DeviceInfo.getInstance(context);
-            networkType = DeviceInfo.getNetworkType();
+            AdDeviceInfo.getInstance(context);
+            networkType = AdDeviceInfo.getNetworkType();
         }
-        webView.loadPage("javascript:callJsMethodNetworkType('" + networkType + "')");
+        webView.loadUrl("javascript:callJsMethodNetworkType('" + networkType + "')");
     }
 
     private void onReturnWall() {
-        webView.loadPage(WallConstants.WALL_URL);
+        webView.loadUrl(WallConstants.WALL_URL);
     }
 
     private void createShortCut(Context context) {

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.talrelor.wall.download.services.DownloadObserver;
 import com.talrelor.wall.download.services.DownloadService;
 import com.talrelor.wall.util.Logger;
-import com.talrelor.wall.util.StorageConfig;
+import com.talrelor.wall.net.DownloadCache;
 import com.talrelor.wall.util.WallConstants;
 
 /**
@@ -33,7 +33,7 @@ public class OffersActivity extends Activity {
 		offersView = new OffersLayout(this);
 		setContentView(offersView);
 		
-		StorageConfig.init(this);
+		DownloadCache.init(this);
 		
 		//注册下载任务监听者
 		DownloadObserver listener = new DownloadObserver(offersView);

@@ -24,7 +24,7 @@ import com.talrelor.wall.download.services.DownloadTask;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.util.ReportEventFactory;
 import com.talrelor.wall.util.ScreenUtils;
-import com.talrelor.wall.util.StatsReporter;
+import com.talrelor.wall.net.PreferenceHelper;
 import com.talrelor.wall.util.WallConstants;
 
 import java.io.IOException;
@@ -132,7 +132,7 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 	}
 
 	@Override
-	public final void onProgress(DownloadTask task) {
+	public final void onDownloadProgress(DownloadTask task) {
 		if(task == null || webView == null){
 			return;
 		}
@@ -145,13 +145,13 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 		long currSize = task.getCurrentSize();
 		long totalSize = task.getTotalSize();
 		
-		String url = "javascript:sdkFn.downloadProcess('"+advertId+"','"+currSize+"','"+totalSize+"')";
+		String url = "javascript:sdkFn.downloadProcess('"+jsString(advertId)+"','"+currSize+"','"+totalSize+"')";
 		
 		loadUrl(url);
 	}
 
 	@Override
-	public final void onComplete(DownloadTask task) {
+	public final void onDownloadComplete(DownloadTask task) {
 		if(task == null || task.getExtra() == null){
 			return;
 		}
@@ -178,7 +178,7 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 		if(task.getExtra() != null){
 			packageName = task.getExtra().getPackageName();
 			jsonString = task.getExtra().toString();
-			StatsReporter.putString(getContext(), packageName, jsonString);
+			PreferenceHelper.putString2(getContext(), packageName, jsonString);
 		}
 		// 通知页面下载完成
 		if (task == null || webView == null) {
@@ -188,12 +188,12 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 			return;
 		}
 		String advertId2 = task.getExtra().getAdvertId();
-		String url = "javascript:sdkFn.downloadComplete('" + advertId2 + "')";
+		String url = "javascript:sdkFn.downloadComplete('" + jsString(advertId2) + "')";
 		loadUrl(url);
 	}
 
 	@Override
-	public final void onError(DownloadTask task) {
+	public final void onDownloadFailed(DownloadTask task) {
 		if((task == null) || (task.getExtra() == null)){
 			return;
 		}
@@ -210,5 +210,26 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 			msg = "网络断开";
 		}
 		Toast.makeText(getContext(), msg+","+title+"下载失败", Toast.LENGTH_SHORT).show();
+	}
+
+	/** 校验失败，按下载失败提示 */
+	@Override
+	public final void onVerifyFailed(DownloadTask task) {
+		onDownloadFailed(task);
+	}
+
+	private static String jsString(String value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+					|| c == '-' || c == '_' || c == '.') {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
 	}
 }

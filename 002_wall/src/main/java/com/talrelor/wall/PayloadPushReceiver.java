@@ -17,7 +17,7 @@ import com.igexin.sdk.Tag;
 import com.talrelor.wall.model.PushClientInfo;
 import com.talrelor.wall.net.PushRequest;
 import com.talrelor.wall.util.AppUtils;
-import com.talrelor.wall.util.DeviceInfo;
+import com.talrelor.ad.util.AdDeviceInfo;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.util.PrefsUtils;
 
@@ -100,7 +100,7 @@ public class PayloadPushReceiver extends BroadcastReceiver {
 	        final String clientId = cid;
 	        final Context ctx = context;
 	        PushClientInfo info = new PushClientInfo();
-	        DeviceInfo deviceInfo = DeviceInfo.getInstance(ctx);
+	        AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(ctx);
 	        info.setAppKey(PrefsUtils.getAppKey(ctx));
 	        info.setDeviceId(deviceInfo.getDeviceId());
 	        info.setClientId(clientId);

@@ -15,9 +15,9 @@ import com.talrelor.wall.net.HttpRequest2;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.util.ReportEventFactory;
-import com.talrelor.wall.util.StatsReporter;
-import com.talrelor.wall.util.StorageConfig;
-import com.talrelor.wall.util.TaskUtils;
+import com.talrelor.wall.net.PreferenceHelper;
+import com.talrelor.wall.net.DownloadCache;
+import com.talrelor.wall.util.AppUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -35,7 +35,7 @@ public class WallReceiver extends BroadcastReceiver{
 				pkg = pkg.substring(8, pkg.length());// package:pkg ---> pkg
 			}
 			Logger.debug(pkg+"安装完成");
-			String jsonString = StatsReporter.getString(context, pkg);
+			String jsonString = PreferenceHelper.getString2(context, pkg);
 			if(TextUtils.isEmpty(jsonString)){
 				return;
 			}
@@ -54,17 +54,17 @@ public class WallReceiver extends BroadcastReceiver{
 				req.send(event.toString());
 			}
 			// 安装成功后打开app，按需延时计时
-			long duration = extra.getDuration();
+			long duration = extra.getLivingTime();
         	String packageName = extra.getPackageName();
         	String title = extra.getAppName();
         	String taskType = extra.getTaskType();
 			openApp(context, extra, packageName, advertId, sId, title, duration, taskType);
 			
 			// 移除安装记录
-			StatsReporter.remove(context, pkg);
+			PreferenceHelper.remove2(context, pkg);
 			
 			// 删除之前下载的安装包
-			String path = StorageConfig.downloadDir + File.separator + pkg +  ".apk";
+			String path = DownloadCache.sCacheDir + File.separator + pkg +  ".apk";
 			File file = new File(path);
 			if(file.exists()){
 				file.delete();
@@ -80,7 +80,7 @@ public class WallReceiver extends BroadcastReceiver{
 			String taskType = intent.getStringExtra("taskType");
 			
 			String key = packageName + "_" + advertId;
-			String jsonString = StatsReporter.getString(context, key);
+			String jsonString = PreferenceHelper.getString2(context, key);
 			if(TextUtils.isEmpty(jsonString)){
 				return;
 			}
@@ -92,7 +92,7 @@ public class WallReceiver extends BroadcastReceiver{
 				action = 132;
 			}
 			
-			boolean isOnTop = TaskUtils.isTopApp(context, packageName);
+			boolean isOnTop = AppUtils.isTopApp(context, packageName);
 			if(isOnTop){
 				ReportEvent event = ReportEventFactory.create(context, advertId, sessionId, action);
 				HttpRequest2 req = new HttpRequest2();
@@ -102,13 +102,13 @@ public class WallReceiver extends BroadcastReceiver{
 			}
 			Logger.debug("APPReceiver packagename:"+packageName+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isOnTop);
 			// 移除计时记录
-			StatsReporter.remove(context, key);
+			PreferenceHelper.remove2(context, key);
 		}
 	}
 	
 	private void openApp(Context context, DownloadTaskExtra extra, String packageName, String advertId, String sId, String title, long duration, final String taskType){
 		try {
-			if(!TaskUtils.isTopApp(context, packageName)){
+			if(!AppUtils.isTopApp(context, packageName)){
 				PackageManager packageManager = context.getPackageManager();
 				Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 				context.startActivity(intent);
@@ -156,7 +156,7 @@ public class WallReceiver extends BroadcastReceiver{
 				Logger.debug("开始试用计时："+(duration/1000)+"s");
 				// 保存延时运行的状态，所有的key用包名做前缀
 				String key2 = packageName + "_" + advertId;
-				StatsReporter.putString(ctx, key2, key2);
+				PreferenceHelper.putString2(ctx, key2, key2);
 			}
 	
 		} catch (Exception e) {

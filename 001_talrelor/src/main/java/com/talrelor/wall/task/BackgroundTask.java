@@ -2,6 +2,8 @@ package com.talrelor.wall.task;
 
 import android.os.Build;
 
+import com.talrelor.wall.download.services.Status;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -26,14 +28,14 @@ public abstract class BackgroundTask {
     private final TaskCallable mWorker = new WorkerCallable(this);
     private final FutureTask mFuture = new TaskFuture(this, mWorker);
 
-    private volatile BackgroundStatus mStatus = BackgroundStatus.PENDING;
+    private volatile Status mStatus = Status.PENDING;
     private final AtomicBoolean mTaskInvoked = new AtomicBoolean();
     final AtomicBoolean mCancelled = new AtomicBoolean();
 
     Object finish(Object result) {
         if (mTaskInvoked.get())
             ;
-        mStatus = BackgroundStatus.FINISHED;
+        mStatus = Status.FINISHED;
         return result;
     }
 
@@ -48,7 +50,7 @@ public abstract class BackgroundTask {
                 throw new IllegalStateException("Cannot execute task:"
                         + " the task has already been executed (a task can be executed only once)");
         }
-        mStatus = BackgroundStatus.RUNNING;
+        mStatus = Status.RUNNING;
         mWorker.params = Runable;
         sDefaultExecutor.execute(mFuture);
         return this;

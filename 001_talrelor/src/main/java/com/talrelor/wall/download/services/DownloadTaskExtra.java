@@ -26,6 +26,9 @@ public class DownloadTaskExtra implements Parcelable {
 	private int type = 0;
 	// 积分数
 	private int integral = 0;
+	private int appStep;
+	public int sendShowLog;
+	private String taskType;
 	
 	
 	public static final Parcelable.Creator CREATOR = new DownloadTaskExtraCreator();
@@ -49,6 +52,9 @@ public class DownloadTaskExtra implements Parcelable {
 		this.livingTime = in.readLong();
 		this.type = in.readInt();
 		this.integral = in.readInt();
+		appStep = in.readInt();
+		sendShowLog = in.readInt();
+		taskType = in.readString();
 	}
 	
 	///////////////////////////////////////////////////////////////
@@ -70,6 +76,9 @@ public class DownloadTaskExtra implements Parcelable {
 		pack.writeLong(this.livingTime);
 		pack.writeInt(this.type);
 		pack.writeInt(this.integral);
+		pack.writeInt(appStep);
+		pack.writeInt(sendShowLog);
+		pack.writeString(taskType);
 	}
 	
 	
@@ -86,7 +95,10 @@ public class DownloadTaskExtra implements Parcelable {
 		sb.append(String.format("\"appName\":\"%s\",", this.appName));
 		sb.append(String.format("\"livingTime\":%d,", this.livingTime));
 		sb.append(String.format("\"type\":%d,", this.type));
-		sb.append(String.format("\"integral\":%d", this.integral));
+		sb.append(String.format("\"appStep\":%d,", appStep));
+		sb.append(String.format("\"integral\":%d,", this.integral));
+		sb.append(String.format("\"sendShowLog\":%d,", sendShowLog));
+		sb.append(String.format("\"taskType\":\"%s\"", taskType));
 		sb.append("}");
 		
 		return sb.toString();
@@ -107,11 +119,21 @@ public class DownloadTaskExtra implements Parcelable {
 			model.livingTime = jObject.optLong("livingTime");
 			model.type = jObject.optInt("type");
 			model.integral = jObject.optInt("integral");
+			model.appStep = jObject.optInt("appStep");
+			model.taskType = jObject.optString("taskType");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			model = null;
 		}
 		return model;
+	}
+
+	public final int getAppStep() {
+		return appStep;
+	}
+
+	public final void setAppStep(int appStep) {
+		this.appStep = appStep;
 	}
 
 	public final int getIntegral() {
@@ -167,5 +189,13 @@ public class DownloadTaskExtra implements Parcelable {
 
 	public final void setLivingTime(long livingTime) {
 		this.livingTime = livingTime;
+	}
+
+	public final String getTaskType() {
+		return taskType;
+	}
+
+	public final void setTaskType(String taskType) {
+		this.taskType = taskType;
 	}
 }

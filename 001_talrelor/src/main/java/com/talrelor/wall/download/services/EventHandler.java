@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class EventHandler extends Handler {
 
-	final DownloadController service;
+	final DownloadObserver service;
 	
-	EventHandler(DownloadController controller){
+	EventHandler(DownloadObserver controller){
 		super();
 		service = controller;
 	} 

@@ -5,12 +5,12 @@ import java.util.Queue;
 
 final class TaskQueue {
 	private Queue pending;
-	final DownloadServiceRegistry owner; // 上级
+	final DownloadTaskManager owner; // 上级
 
 	/**
 	 * 构造函数
 	 */
-	public TaskQueue(DownloadServiceRegistry dsr){ // 参数是上级类的引用
+	public TaskQueue(DownloadTaskManager dsr){ // 参数是上级类的引用
 		super();
 		owner = dsr;
 		this.pending = new LinkedList<DownloadTask>();

@@ -12,15 +12,15 @@ final class WorkHandler extends Handler {
     public final void handleMessage(Message message){
     	// obj is cast unconditionally. what 1 passes only args[0], while what 2 passes the whole
     	// array.
-    	TaskMessage msg = (TaskMessage) message.obj;
+    	TaskResult msg = (TaskResult) message.obj;
     	switch (message.what){
     	 default:
     	 	  break;
     	 case 1:
-    		  DownloadService2.access$000(msg.target, msg.args[0]);
+    		  msg.task.onPostExecute(msg.params[0]);
     		  break;
     	 case 2:
-    		  msg.target.handleTaskArgs(msg.args);
+    		  msg.task.onProgressUpdate(msg.params);
     		  break;
     	}	
     }

@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DownloadService extends Service {
 	private static DownloadTaskManager manager;
+	/** 下载监听者：Activity类名 -> 监听者 */
+	public static final Map<String, DownloadObserver> listeners = new HashMap<String, DownloadObserver>();
 
 	public static int getTaskCount() {
 		if (manager != null)

@@ -1,24 +1,25 @@
-package com.talrelor.wall.task;
+package com.talrelor.wall.net;
 
 import com.talrelor.wall.net.HttpMethod;
 import com.talrelor.wall.net.HttpPoster;
 import com.talrelor.wall.net.HttpResult;
-import com.talrelor.wall.net.Logger;
+import com.talrelor.wall.task.BackgroundTask;
+import com.talrelor.wall.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TrackLogTask extends BackgroundTask {
+public final class HttpRequest2 extends BackgroundTask {
 
 	private String mUrl;
-	private TaskCallback mCallback;
+	private RequestCallback mCallback;
 
-	public final void track(String url) {
+	public final void send(String url) {
 		mUrl = url;
 		execute(new String[0]);
 	}
 
-	public final void setCallback(TaskCallback callback) {
+	public final void setCallback(RequestCallback callback) {
 		mCallback = callback;
 	}
 
@@ -33,7 +34,7 @@ public final class TrackLogTask extends BackgroundTask {
 			case SUCCESS:
 				JSONObject trackResult = new JSONObject(result.body);
 				if ((trackResult.optInt("result", 0) == 1) && (mCallback != null)) {
-					mCallback.onSuccess();
+					mCallback.onComplete();
 				}
 				break;
 			}
