@@ -22,16 +22,18 @@ public class DialogAdTest extends BackendTestBase {
 	final Heard heard = new Heard();
 	/** The dialog's ad square or screen: the page and, but for the open screen, a close button. */
 	ViewGroup content;
+	/** The size the SDK asked the server for. */
+	String asked;
 
 	Activity app() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** The app requests the ad; once its page has loaded the SDK shows its dialog. */
-	Dialog show(AdView ad, int type, String size) throws Exception {
+	Dialog show(AdView ad, int type) throws Exception {
 		ad.setAdListener(heard);
 		ad.request();
-		assertEquals(size, awaitBody("/request_advert", "request_type", type).getString("size"));
+		asked = awaitBody("/request_advert", "request_type", type).getString("size");
 		content = (ViewGroup) BannerAdTest.pageShown(ad, heard).getParent();
 		assertEquals("success;", heard.calls.toString());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -42,9 +44,11 @@ public class DialogAdTest extends BackendTestBase {
 	@Test
 	public void popupShowsASquareThatClosesAfterItsDuration() throws Exception {
 		backend.setAd(5, 3, 0);
-		Dialog dialog = show(AdView.createPopup(app(), "popup-1"), 5, "290*290");
-		assertEquals(290, content.getLayoutParams().width);
-		assertEquals(290, content.getLayoutParams().height);
+		Dialog dialog = show(AdView.createPopup(app(), "popup-1"), 5);
+		// 290 at Robolectric's 320dp; the SDK reads the screen once a process, so only the shape is sure
+		assertEquals(asked.split("\\*")[0], asked.split("\\*")[1]);
+		assertEquals(content.getLayoutParams().width, content.getLayoutParams().height);
+		assertTrue(content.getLayoutParams().width > 0);
 		assertTrue(content.getChildAt(1) instanceof ImageView);
 		idle(2900);
 		assertTrue(dialog.isShowing());
@@ -55,7 +59,8 @@ public class DialogAdTest extends BackendTestBase {
 
 	@Test
 	public void fullScreenShowsUntilItsIconIsTapped() throws Exception {
-		Dialog dialog = show(AdView.createFullScreen(app(), "full-1"), 4, "320*470");
+		Dialog dialog = show(AdView.createFullScreen(app(), "full-1"), 4);
+		assertEquals("320*470", asked);
 		assertEquals(-1, content.getLayoutParams().width);
 		idle(29000);
 		assertTrue(dialog.isShowing());
@@ -67,7 +72,8 @@ public class DialogAdTest extends BackendTestBase {
 
 	@Test
 	public void openScreenIgnoresBackAndClosesAfterFiveSeconds() throws Exception {
-		Dialog dialog = show(AdView.createOpenScreen(app(), "open-1"), 6, "320*470");
+		Dialog dialog = show(AdView.createOpenScreen(app(), "open-1"), 6);
+		assertEquals("320*470", asked);
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(4900);
@@ -79,7 +85,7 @@ public class DialogAdTest extends BackendTestBase {
 
 	@Test
 	public void popupButtonClosesAtOnceAndFullScreenTimerAfterItsDuration() throws Exception {
-		Dialog popup = show(AdView.createPopup(app(), "popup-2"), 5, "290*290");
+		Dialog popup = show(AdView.createPopup(app(), "popup-2"), 5);
 		content.getChildAt(1).performClick();
 		idle(0);
 		assertFalse(popup.isShowing());
@@ -87,7 +93,7 @@ public class DialogAdTest extends BackendTestBase {
 
 		heard.calls.setLength(0);
 		backend.setAd(4, 2, 0);
-		Dialog full = show(AdView.createFullScreen(app(), "full-2"), 4, "320*470");
+		Dialog full = show(AdView.createFullScreen(app(), "full-2"), 4);
 		idle(2000);
 		assertFalse(full.isShowing());
 		assertEquals("success;close;", heard.calls.toString());
