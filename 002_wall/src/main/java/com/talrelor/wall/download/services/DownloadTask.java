@@ -92,7 +92,7 @@ public class DownloadTask extends ManagedAsyncTask {
 	private void download() throws IOException, DownloadCancelledException, DownloadFailedException {
 		checkCancelled();
 		File dir = file.getParentFile();
-		if (dir != null && !dir.isDirectory() && !dir.mkdirs())
+		if (dir != null && !dir.mkdirs() && !dir.isDirectory())
 			throw new DownloadFailedException("Cannot create folder " + dir);
 		long start = file.length();
 		HttpGet get = new HttpGet(url);
