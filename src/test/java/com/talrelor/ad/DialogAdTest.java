@@ -14,8 +14,11 @@ import android.widget.ImageView;
 import com.talrelor.BackendTestBase;
 import com.talrelor.ad.BannerAdTest.Heard;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DialogAdTest extends BackendTestBase {
@@ -31,9 +34,13 @@ public class DialogAdTest extends BackendTestBase {
 
 	/** The app requests the ad; once its page has loaded the SDK shows its dialog. */
 	Dialog show(AdView ad, int type) throws Exception {
+		final int sent = backend.bodies("/request_advert").size();
 		ad.setAdListener(heard);
 		ad.request();
-		asked = awaitBody("/request_advert", "request_type", type).getString("size");
+		waitUntil(() -> backend.bodies("/request_advert").size() > sent);
+		JSONObject request = backend.bodies("/request_advert").get(sent);
+		assertEquals(type, request.getInt("request_type"));
+		asked = request.getString("size");
 		content = (ViewGroup) BannerAdTest.pageShown(ad, heard).getParent();
 		assertEquals("success;", heard.calls.toString());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -42,19 +49,27 @@ public class DialogAdTest extends BackendTestBase {
 	}
 
 	@Test
-	public void popupShowsASquareThatClosesAfterItsDuration() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void popupShowsASquareThatClosesAfterItsDurationAndFitsTheTurnedScreen() throws Exception {
 		backend.setAd(5, 3, 0);
 		Dialog dialog = show(AdView.createPopup(app(), "popup-1"), 5);
-		// 290 at Robolectric's 320dp; the SDK reads the screen once a process, so only the shape is sure
-		assertEquals(asked.split("\\*")[0], asked.split("\\*")[1]);
-		assertEquals(content.getLayoutParams().width, content.getLayoutParams().height);
-		assertTrue(content.getLayoutParams().width > 0);
+		// 580/640 of the 720 px width: 652 px, 326 dp
+		assertEquals("326*326", asked);
+		assertEquals(652, content.getLayoutParams().width);
+		assertEquals(652, content.getLayoutParams().height);
 		assertTrue(content.getChildAt(1) instanceof ImageView);
 		idle(2900);
 		assertTrue(dialog.isShowing());
 		idle(100);
 		assertFalse(dialog.isShowing());
 		assertEquals("success;close;", heard.calls.toString());
+
+		// the phone turns: 580/640 of the 720 px height
+		RuntimeEnvironment.setQualifiers("+land");
+		heard.calls.setLength(0);
+		show(AdView.createPopup(app(), "popup-2"), 5);
+		assertEquals("326*326", asked);
+		assertEquals(652, content.getLayoutParams().height);
 	}
 
 	@Test

@@ -13,13 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.Intent.ShortcutIconResource;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talrelor.BackendTestBase;
-import com.talrelor.ad.util.AdDeviceInfo;
 import com.talrelor.wall.download.services.DownloadService;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
 import com.talrelor.wall.listener.WallListener;
@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,14 +134,25 @@ public class OfferWallTest extends BackendTestBase {
 		assertEquals("javascript:callJsMethodNetwork('0')", loaded());
 	}
 
+	/** The phone is on that network now. */
+	void network(int type, String name) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		shadowOf((ConnectivityManager) wall.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+	}
+
 	@Test
 	public void pageCallsAreAnswered() throws Exception {
 		openWall(null);
 		page("o2o://networkStatus");
 		assertEquals("javascript:callJsMethodNetwork('1')", loaded());
+		network(ConnectivityManager.TYPE_WIFI, "WIFI");
 		page("o2o://networkType");
 		page("o2o://awardPoints:/many");
-		assertEquals("javascript:callJsMethodNetworkType('" + AdDeviceInfo.getNetworkType() + "')", loaded());
+		assertEquals("javascript:callJsMethodNetworkType('WIFI')", loaded());
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+		page("o2o://networkType");
+		assertEquals("javascript:callJsMethodNetworkType('MOBILE')", loaded());
 		page("o2o://redirectToIntegralWall");
 		assertEquals(WallConstants.WALL_URL, loaded());
 

@@ -19,7 +19,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * 设备信息：第一次调用getInstance时读取一次，之后返回同一实例。
+ * 设备信息：实例的值在第一次调用getInstance时读取一次；静态的值（屏幕、语言、网络、位置）
+ * 每次调用getInstance时按给定的context重读。
  * 系统拒绝提供的值（无权限、null）为""（数值为0）。
  */
 public final class AdDeviceInfo {
@@ -56,34 +57,11 @@ public final class AdDeviceInfo {
 			instance = new AdDeviceInfo(context.getApplicationContext() != null
 					? context.getApplicationContext() : context);
 		}
+		instance.readCurrent(context);
 		return instance;
 	}
 
 	private AdDeviceInfo(Context context) {
-		// 屏幕
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
-		dpi = dm.densityDpi;
-		orientation = context.getResources().getConfiguration().orientation;
-
-		// 语言、时区、国家
-		Locale locale = Locale.getDefault();
-		language = orEmpty(locale.getLanguage());
-		country = orEmpty(locale.getCountry());
-		timeZone = orEmpty(TimeZone.getDefault().getID());
-
-		// 网络
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			if (info != null) {
-				networkType = orEmpty(info.getTypeName());
-				networkingMode = info.getType();
-				network = orEmpty(info.getSubtypeName());
-			}
-		} catch (Exception e) {
-		}
 		ip = readIp();
 
 		// 电话
@@ -114,6 +92,48 @@ public final class AdDeviceInfo {
 		} catch (Exception e) {
 		}
 
+		// 应用
+		try {
+			PackageManager pm = context.getPackageManager();
+			String packageName = context.getPackageName();
+			appVersion = orEmpty(pm.getPackageInfo(packageName, 0).versionName);
+			appName = orEmpty(String.valueOf(context.getApplicationInfo().loadLabel(pm)));
+			adSource = orEmpty(pm.getInstallerPackageName(packageName));
+		} catch (Exception e) {
+		}
+		deviceId = AdDeviceUtils.getDeviceId(context);
+	}
+
+	/** 屏幕、语言、网络和位置随时会变 */
+	private void readCurrent(Context context) {
+		// 屏幕
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+		dpi = dm.densityDpi;
+		orientation = context.getResources().getConfiguration().orientation;
+
+		// 语言、时区、国家
+		Locale locale = Locale.getDefault();
+		language = orEmpty(locale.getLanguage());
+		country = orEmpty(locale.getCountry());
+		timeZone = orEmpty(TimeZone.getDefault().getID());
+
+		// 网络
+		networkType = "";
+		networkingMode = -1;
+		network = "";
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			if (info != null) {
+				networkType = orEmpty(info.getTypeName());
+				networkingMode = info.getType();
+				network = orEmpty(info.getSubtypeName());
+			}
+		} catch (Exception e) {
+		}
+
 		// 位置：网络定位优先，其次GPS
 		try {
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -127,17 +147,6 @@ public final class AdDeviceInfo {
 			}
 		} catch (Exception e) {
 		}
-
-		// 应用
-		try {
-			PackageManager pm = context.getPackageManager();
-			String packageName = context.getPackageName();
-			appVersion = orEmpty(pm.getPackageInfo(packageName, 0).versionName);
-			appName = orEmpty(String.valueOf(context.getApplicationInfo().loadLabel(pm)));
-			adSource = orEmpty(pm.getInstallerPackageName(packageName));
-		} catch (Exception e) {
-		}
-		deviceId = AdDeviceUtils.getDeviceId(context);
 	}
 
 	/** 第一个非回环的IPv4地址 */
