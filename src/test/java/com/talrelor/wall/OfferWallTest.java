@@ -97,16 +97,34 @@ public class OfferWallTest extends BackendTestBase {
 		return shadowOf(wall).getNextStartedActivity();
 	}
 
+	/** What the page's JavaScript reads from a single-quoted literal: its unicode and backslash escapes undone. */
+	static String jsLiteral(String literal) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < literal.length(); i++) {
+			char c = literal.charAt(i);
+			if (c == '\\' && literal.charAt(++i) == 'u') {
+				sb.append((char) Integer.parseInt(literal.substring(i + 1, i + 5), 16));
+				i += 4;
+			} else {
+				sb.append(literal.charAt(i));
+			}
+		}
+		return sb.toString();
+	}
+
 	@Test
 	public void showOffersOpensThePageAndFetchDataAnswersIt() throws Exception {
-		openWall(new JSONObject().put("uid", "u7"));
+		JSONObject extra = new JSONObject().put("uid", "player-42").put("tier", "O'gold");
+		openWall(extra);
 		assertEquals(WallConstants.offersUrl, loaded());
 		page("o2o://fetchData");
 		String prefix = "javascript:sdkFn.callJsMethodInit('";
 		assertTrue(loaded().startsWith(prefix));
-		JSONObject init = new JSONObject(loaded().substring(prefix.length(), loaded().length() - 2));
+		String literal = loaded().substring(prefix.length(), loaded().length() - 2);
+		assertFalse(literal.contains("'"));
+		JSONObject init = new JSONObject(jsLiteral(literal));
 		assertEquals("app-key-1", init.getString("appId"));
-		assertEquals("u7", new JSONObject(init.getString("extraData")).getString("uid"));
+		assertEquals(extra.toString(), new JSONObject(init.getString("extraData")).toString());
 		assertEquals("Android", init.getJSONObject("deviceInfo").getString("platform"));
 	}
 

@@ -383,7 +383,7 @@ final class IntegralWallWebClient extends WebViewClient {
         initPayload.setDeviceInfo(devicePayload);
         String jsonDataString = initPayload.toString();
         Logger.debug("javascript:sdkFn.callJsMethodInit" + jsonDataString);
-        webView.loadUrl("javascript:sdkFn.callJsMethodInit('" + jsonDataString + "')");
+        webView.loadUrl("javascript:sdkFn.callJsMethodInit('" + OffersLayout.jsString(jsonDataString) + "')");
     }
 
     private void onAwardPoints(String encodeArg) {

@@ -218,7 +218,7 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 		onDownloadFailed(task);
 	}
 
-	private static String jsString(String value) {
+	static String jsString(String value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
