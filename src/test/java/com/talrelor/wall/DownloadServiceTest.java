@@ -57,17 +57,16 @@ public class DownloadServiceTest extends BackendTestBase {
 
 	@Test
 	public void pauseKeepsThePartialFileAndStartResumesFromIt() throws Exception {
-		// breaks off after 290000 bytes a request: only a download resumed from the partial file completes
-		String query = "size=300000&rate=200000&breakAt=290000";
+		// holds after 20000 bytes until released, breaks off after 290000 bytes a request:
+		// only a download resumed from the partial file completes
+		String query = "size=300000&holdAt=20000&breakAt=290000";
 		final File file = file("p");
 		command(1, "p", query);
-		waitUntil(() -> file.length() >= 20000);
+		waitUntil(() -> file.length() == 20000);
 		command(5, "p", query);
+		backend.release();
 		Thread.sleep(300);
-		long kept = file.length();
-		Thread.sleep(300);
-		assertEquals(kept, file.length());
-		assertTrue(kept < 290000);
+		assertEquals(20000, file.length());
 
 		command(4, "p", query);
 		waitUntil(() -> file.length() == 300000 && DownloadService.getTaskCount() == 0);
