@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -40,16 +41,22 @@ public abstract class BackendTestBase {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Runs the main looper's queued tasks one at a time, so that no state between two of them is missed,
+	 * until the condition holds; fails after ten seconds.
+	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long deadline = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (!main.isIdle())
+				main.runOneTask();
 			if (condition.call())
 				return;
 			if (System.currentTimeMillis() > deadline)
 				fail("condition not met in time");
-			Thread.sleep(20);
+			if (main.isIdle())
+				Thread.sleep(20);
 		}
 	}
 

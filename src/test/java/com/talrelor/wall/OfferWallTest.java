@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.Intent.ShortcutIconResource;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -220,19 +218,12 @@ public class OfferWallTest extends BackendTestBase {
 		awaitBody("/offer_wall/track_log", "value", 2);
 		awaitBody("/offer_wall/track_log", "value", 128);
 
-		// the main looper's queued tasks run one at a time, so that no page call hides another
-		List<String> pageCalls = new ArrayList<String>();
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!loaded().startsWith("javascript:sdkFn.downloadComplete")) {
-			assertTrue("download not complete in time", System.currentTimeMillis() < deadline);
-			if (main.isIdle())
-				Thread.sleep(20);
-			else
-				main.runOneTask();
+		final List<String> pageCalls = new ArrayList<String>();
+		waitUntil(() -> {
 			if (!pageCalls.contains(loaded()))
 				pageCalls.add(loaded());
-		}
+			return loaded().startsWith("javascript:sdkFn.downloadComplete");
+		});
 		assertTrue(pageCalls.get(pageCalls.size() - 2).startsWith("javascript:sdkFn.downloadProcess('w\\u00271','"));
 		assertEquals("javascript:sdkFn.downloadComplete('w\\u00271')", loaded());
 		File apk = new File(DownloadCache.sCacheDir, "com.example.game.apk");
