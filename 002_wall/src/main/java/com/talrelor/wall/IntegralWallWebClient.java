@@ -435,6 +435,9 @@ final class IntegralWallWebClient extends WebViewClient {
         if (c != null && c.getCount() > 0) {
             hasShortCut = true;
         }
+        if (c != null) {
+            c.close();
+        }
         if (hasShortCut) {
             Toast.makeText(context, "\u79ef\u5206\u4efb\u52a1  \u5feb\u6377\u65b9\u5f0f\u5df2\u5b58\u5728", Toast.LENGTH_SHORT).show();
         } else {

@@ -70,6 +70,7 @@ public class OffersActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		DownloadService.listeners.remove(this.getClass().getName());
 		super.onDestroy();
 	}
 

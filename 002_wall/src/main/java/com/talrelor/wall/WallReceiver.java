@@ -97,7 +97,7 @@ public class WallReceiver extends BroadcastReceiver{
 				ReportEvent event = ReportEventFactory.create(context, advertId, sessionId, action);
 				HttpRequest2 req = new HttpRequest2();
 				Context ctx = context; 
-				req.setCallback(new ReceiverToastCallback(this, ctx, title, taskType));
+				req.setCallback(new ReceiverToastCallback(this, ctx, title, sessionId));
 				req.send(event.toString());
 			}
 			Logger.debug("APPReceiver packagename:"+packageName+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isOnTop);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public final class PrefUtil{
 	public static void putLong2(Context context,String name,long value){
-		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_PRIVATE);
 		if(sp!=null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putLong(name, value);
@@ -14,7 +14,7 @@ public final class PrefUtil{
 	}
 
 	public static void addLong(Context context,String name,long value){
-		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_PRIVATE);
 		putLong2(context, name, (sp!=null?sp.getLong(name,0):0)+value);
 	}
 }
