@@ -77,6 +77,7 @@ public final class AdFloatWindowManager {
 		windowManager.removeView(floatAd);
 		floatAd = null;
 		}catch(Exception e){
+			floatAd = null;
 		}
 
 	}

@@ -270,10 +270,9 @@ public final class AdWebViewClient extends WebViewClient {
 	private void trackAction() {
 		if (adInfo.getListener() != null) {
 			adInfo.getListener().onAdRewarded();
-			
-			//发送跟踪记录
-			new AdTrackLogSender(0,adInfo.getUrl(),activity);
 		}
+		//发送跟踪记录
+		new AdTrackLogSender(0,adInfo.getUrl(),activity);
 	}
 
 	

@@ -78,7 +78,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver{
 	        break;  
 			}
 		}
-		
+		c.close();
 	}
 	
 }

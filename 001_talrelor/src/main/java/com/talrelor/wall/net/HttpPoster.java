@@ -36,6 +36,7 @@ public final class HttpPoster {
 			if (statusLine.getStatusCode() == 200) {
 				result = new HttpResult(ResultStatus.SUCCESS, EntityUtils.toString(entity));
 			} else {
+				connection.disconnect();
 				result = new HttpResult(ResultStatus.FAILURE, "--\u7cfb\u7edf\u8fd4\u56de\u5931\u8d25\uff0c\u8bf7\u60a8\u7a0d\u540e\u518d\u8bd5\u3002");
 			}
 		} catch (Exception e) {
