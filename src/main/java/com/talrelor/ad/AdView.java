@@ -71,7 +71,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 	/** 内容句柄. */
 	private Handler messageHandler = new AdViewHandler(this);
 	/** 广告展示句柄. */
-	private Handler showHandler = new AdViewHandler2(this);
+	private Handler showHandler = new AdShowHandler(this);
 	/** 广告内容管理器. */
 	BaseAdView adContent;
 

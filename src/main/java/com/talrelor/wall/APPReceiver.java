@@ -16,7 +16,7 @@ import com.talrelor.wall.net.DownloadCache;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.net.PreferenceHelper;
 import com.talrelor.wall.util.ReportEventFactory;
-import com.talrelor.wall.net.HttpRequest2;
+import com.talrelor.wall.net.TrackLogRequest;
 
 import java.io.File;
 import java.util.Random;
@@ -34,7 +34,7 @@ public class APPReceiver extends BroadcastReceiver {
 				packageName = packageName.substring(8, packageName.length());
 			}
 			Logger.debug(packageName+"安装完成");
-			String json = PreferenceHelper.getString2(context, packageName);
+			String json = PreferenceHelper.getString(context, packageName);
 			// No stored download record means the install did not come from this wall, so nothing
 			// is tracked.
 			if (TextUtils.isEmpty(json)) {
@@ -45,9 +45,9 @@ public class APPReceiver extends BroadcastReceiver {
 			if (download == null) {
 				return;
 			}
-			ReportEvent e = ReportEventFactory.create(context, download.getAdvertId(), download.getSessionId(), 130);
-			HttpRequest2 task = new HttpRequest2();
-			task.send(e.toString());
+			ReportEvent installEvent = ReportEventFactory.create(context, download.getAdvertId(), download.getSessionId(), 130);
+			TrackLogRequest task = new TrackLogRequest();
+			task.send(installEvent.toString());
 			
 			try {
 				Context ctx = context;
@@ -62,10 +62,10 @@ public class APPReceiver extends BroadcastReceiver {
 							.getLaunchIntentForPackage(packagename));
 				}
 				
-				ReportEvent e2 = ReportEventFactory.create(ctx, advertId, sessionId, 131);
-				HttpRequest2 taskDelay = new HttpRequest2();
+				ReportEvent launchEvent = ReportEventFactory.create(ctx, advertId, sessionId, 131);
+				TrackLogRequest taskDelay = new TrackLogRequest();
 				taskDelay.setCallback(new DelayedInstallCallback(this, millis, ctx, appName));
-				taskDelay.send(e2.toString());
+				taskDelay.send(launchEvent.toString());
 
 				// 判断是否是试用，是试用就开始计数
 				if (millis > 0) {
@@ -99,16 +99,16 @@ public class APPReceiver extends BroadcastReceiver {
 					// each.
 					String s = testPackagename+"_"+appAdvertId;
 					PreferenceHelper
-							.putString2(ctx, s, s);
+							.putString(ctx, s, s);
 				}
 
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			// The record and the cached apk are no longer needed once installed. This runs even if
 			// the block above threw.
-			PreferenceHelper.remove2(context, packageName);
+			PreferenceHelper.remove(context, packageName);
 
 			String path = DownloadCache.sCacheDir
 					+ File.separator + packageName + ".apk";
@@ -123,7 +123,7 @@ public class APPReceiver extends BroadcastReceiver {
 			String appName = intent.getStringExtra("appName");
 			int integral = intent.getIntExtra("integral", 0);
 			String s = packagename+"_"+advertId;
-			String key = PreferenceHelper.getString2(
+			String key = PreferenceHelper.getString(
 					context, s);
 			// A missing marker means this trial was not started here or was already handled, so
 			// nothing is sent.
@@ -139,13 +139,13 @@ public class APPReceiver extends BroadcastReceiver {
 			if (isTop) {
 				// 在最上层（执行任务）
 				ReportEvent e = ReportEventFactory.create(context, advertId, sessionId, 132);
-				HttpRequest2 task = new HttpRequest2();
+				TrackLogRequest task = new TrackLogRequest();
 				task.setCallback(new InstallToastCallback(this, ctx, appName));
 				task.send(e.toString());
 			}
 
 			Logger.debug("APPReceiver packagename:"+packagename+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isTop);
-			PreferenceHelper.remove2(context,
+			PreferenceHelper.remove(context,
 					s);
 		}
 	}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.talrelor.wall.model.DeviceInfoPayload;
 import com.talrelor.wall.model.DownloadTaskParser;
 import com.talrelor.wall.model.InitPayload;
-import com.talrelor.wall.net.HttpRequest2;
+import com.talrelor.wall.net.TrackLogRequest;
 import com.talrelor.wall.download.services.DownloadService;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
 import com.talrelor.wall.util.AppUtils;
@@ -195,12 +195,12 @@ final class IntegralWallWebClient extends WebViewClient {
                     mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);
                     Logger.info("\u5f00\u59cb\u8bd5\u7528\u8ba1\u65f6\uff1a" + delay / 1000 + "");
                     String adid = packageName + "_" + advertId;
-                    PreferenceHelper.putString2(context, adid, adid);
+                    PreferenceHelper.putString(context, adid, adid);
                 } else {
                     String localhInstallUrl = ReportEventFactory.create(context, advertId, sessionId, 140).toString();
-                    HttpRequest2 localHttpRequest2Install = new HttpRequest2();
-                    localHttpRequest2Install.setCallback(new ToastCallback(this, appName));
-                    localHttpRequest2Install.send(localhInstallUrl);
+                    TrackLogRequest request = new TrackLogRequest();
+                    request.setCallback(new ToastCallback(this, appName));
+                    request.send(localhInstallUrl);
                 }
             } else {
                 downloadTask(downloadUrl, downloadTaskExtra);
@@ -217,8 +217,8 @@ final class IntegralWallWebClient extends WebViewClient {
             String adid                      = downloadTaskParser.advertId;
             String sessionid                 = downloadTaskParser.sessionId;
             String reportShowPastDownloadUrl = ReportEventFactory.create(context, adid, sessionid, 2).toString();
-            HttpRequest2 localHttpRequest2 = new HttpRequest2();
-            localHttpRequest2.send(reportShowPastDownloadUrl);
+            TrackLogRequest request = new TrackLogRequest();
+            request.send(reportShowPastDownloadUrl);
         }
     }
 
@@ -259,7 +259,7 @@ final class IntegralWallWebClient extends WebViewClient {
                     Toast.makeText(context, "", Toast.LENGTH_LONG).show();
                     String localApkName = downloadTaskExtra.getPackageName();
                     String extrap       = downloadTaskExtra.toString();
-                    PreferenceHelper.putString2(context, localApkName, extrap);
+                    PreferenceHelper.putString(context, localApkName, extrap);
                 }
             } else if (downloadTaskExtra.getAppStep() == 130) {
                 launchTask(downloadUrl, downloadTaskExtra);
@@ -279,9 +279,9 @@ final class IntegralWallWebClient extends WebViewClient {
         try {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
             reportUrl = ReportEventFactory.create(context, advertId, sessionId, 131).toString();
-            HttpRequest2 httpRequest2 = new HttpRequest2();
-            httpRequest2.setCallback(new PointsCallback(this, delay, appName));
-            httpRequest2.send(reportUrl);
+            TrackLogRequest request = new TrackLogRequest();
+            request.setCallback(new PointsCallback(this, delay, appName));
+            request.send(reportUrl);
             if (delay <= 0) {
                 return;
             }
@@ -297,7 +297,7 @@ final class IntegralWallWebClient extends WebViewClient {
             mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);
             Logger.info("\u5f00\u59cb\u8bd5\u7528\u8ba1\u65f6\uff1a" + delay / 1000 + "");
             String adid = packageName + "_" + advertId;
-            PreferenceHelper.putString2(context, adid, adid);
+            PreferenceHelper.putString(context, adid, adid);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,11 +342,11 @@ final class IntegralWallWebClient extends WebViewClient {
                     String reportShowPastDownloadUrl;
                     if (downloadTaskExtra.sendShowLog == 1) {
                         reportShowPastDownloadUrl = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 2).toString();
-                        new HttpRequest2().send(reportShowPastDownloadUrl);
+                        new TrackLogRequest().send(reportShowPastDownloadUrl);
                     }
                     reportTaskUrl = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 128).toString();
-                    HttpRequest2 httpRequest2 = new HttpRequest2();
-                    httpRequest2.send(reportTaskUrl);
+                    TrackLogRequest request = new TrackLogRequest();
+                    request.send(reportTaskUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.talrelor.wall.anim.AnimationHelper;
 import com.talrelor.wall.model.ReportEvent;
-import com.talrelor.wall.net.HttpRequest2;
+import com.talrelor.wall.net.TrackLogRequest;
 import com.talrelor.wall.download.error.DownloadCancelledException;
 import com.talrelor.wall.download.error.DownloadFailedException;
 import com.talrelor.wall.download.services.DownloadListener;
@@ -168,9 +168,9 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 
 		// 上报开始安装
 		if("download:".equals(task.getExtra().getTaskType())){
-			ReportEvent report2 = ReportEventFactory.create(getContext(), advertId, sessionId, 129);
-			HttpRequest2 req2 = new HttpRequest2();
-			req2.send(report2.toString());
+			ReportEvent report = ReportEventFactory.create(getContext(), advertId, sessionId, 129);
+			TrackLogRequest request = new TrackLogRequest();
+			request.send(report.toString());
 		}
 		// 保存任务信息，供安装完成后上报
 		String packageName = null;
@@ -178,7 +178,7 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 		if(task.getExtra() != null){
 			packageName = task.getExtra().getPackageName();
 			jsonString = task.getExtra().toString();
-			PreferenceHelper.putString2(getContext(), packageName, jsonString);
+			PreferenceHelper.putString(getContext(), packageName, jsonString);
 		}
 		// 通知页面下载完成
 		if (task == null || webView == null) {
@@ -187,8 +187,7 @@ final class OffersLayout extends RelativeLayout implements DownloadListener{
 		if (task.getExtra() == null) {
 			return;
 		}
-		String advertId2 = task.getExtra().getAdvertId();
-		String url = "javascript:sdkFn.downloadComplete('" + jsString(advertId2) + "')";
+		String url = "javascript:sdkFn.downloadComplete('" + jsString(advertId) + "')";
 		loadUrl(url);
 	}
 

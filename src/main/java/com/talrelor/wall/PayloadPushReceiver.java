@@ -111,9 +111,9 @@ public class PayloadPushReceiver extends BroadcastReceiver {
 	        if(TextUtils.isEmpty(tagString)){
 	        	return;
 	        }
-			Tag t1 = new Tag();
-			t1.setName(tagString);
-			Tag[] tags = new Tag[] { t1 };
+			Tag tag = new Tag();
+			tag.setName(tagString);
+			Tag[] tags = new Tag[] { tag };
 			int ret = PushManager.getInstance().setTag(context, tags);
 			Logger.debug("push tag bind status:"+ret);
 			break;

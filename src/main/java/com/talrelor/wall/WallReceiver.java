@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talrelor.wall.model.ReportEvent;
-import com.talrelor.wall.net.HttpRequest2;
+import com.talrelor.wall.net.TrackLogRequest;
 import com.talrelor.wall.download.services.DownloadTaskExtra;
 import com.talrelor.wall.util.Logger;
 import com.talrelor.wall.util.ReportEventFactory;
@@ -35,7 +35,7 @@ public class WallReceiver extends BroadcastReceiver{
 				pkg = pkg.substring(8, pkg.length());// package:pkg ---> pkg
 			}
 			Logger.debug(pkg+"安装完成");
-			String jsonString = PreferenceHelper.getString2(context, pkg);
+			String jsonString = PreferenceHelper.getString(context, pkg);
 			if(TextUtils.isEmpty(jsonString)){
 				return;
 			}
@@ -50,7 +50,7 @@ public class WallReceiver extends BroadcastReceiver{
 			// 下载任务上报安装完成
 			if("download:".equals(extra.getTaskType())){
 				ReportEvent event = ReportEventFactory.create(context, advertId, sId, 130);
-				HttpRequest2 req = new HttpRequest2();
+				TrackLogRequest req = new TrackLogRequest();
 				req.send(event.toString());
 			}
 			// 安装成功后打开app，按需延时计时
@@ -61,7 +61,7 @@ public class WallReceiver extends BroadcastReceiver{
 			openApp(context, extra, packageName, advertId, sId, title, duration, taskType);
 			
 			// 移除安装记录
-			PreferenceHelper.remove2(context, pkg);
+			PreferenceHelper.remove(context, pkg);
 			
 			// 删除之前下载的安装包
 			String path = DownloadCache.sCacheDir + File.separator + pkg +  ".apk";
@@ -80,7 +80,7 @@ public class WallReceiver extends BroadcastReceiver{
 			String taskType = intent.getStringExtra("taskType");
 			
 			String key = packageName + "_" + advertId;
-			String jsonString = PreferenceHelper.getString2(context, key);
+			String jsonString = PreferenceHelper.getString(context, key);
 			if(TextUtils.isEmpty(jsonString)){
 				return;
 			}
@@ -95,14 +95,14 @@ public class WallReceiver extends BroadcastReceiver{
 			boolean isOnTop = AppUtils.isTopApp(context, packageName);
 			if(isOnTop){
 				ReportEvent event = ReportEventFactory.create(context, advertId, sessionId, action);
-				HttpRequest2 req = new HttpRequest2();
+				TrackLogRequest req = new TrackLogRequest();
 				Context ctx = context; 
 				req.setCallback(new ReceiverToastCallback(this, ctx, title, sessionId));
 				req.send(event.toString());
 			}
 			Logger.debug("APPReceiver packagename:"+packageName+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isOnTop);
 			// 移除计时记录
-			PreferenceHelper.remove2(context, key);
+			PreferenceHelper.remove(context, key);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class WallReceiver extends BroadcastReceiver{
 			if(isDownloadTask){
 				// 运行成功后上报
 				ReportEvent event = ReportEventFactory.create(context, advertId, sId, 131);
-				HttpRequest2 req = new HttpRequest2();
+				TrackLogRequest req = new TrackLogRequest();
 				Context ctx = context;
 				req.setCallback(new ReceiverPointsCallback(this, duration, ctx, title));
 				req.send(event.toString());
@@ -128,7 +128,7 @@ public class WallReceiver extends BroadcastReceiver{
 				if(duration <= 0){
 					ReportEvent event = ReportEventFactory.create(context, advertId, sId, 140);
 
-					HttpRequest2 req = new HttpRequest2();
+					TrackLogRequest req = new TrackLogRequest();
 					Context ctx = context;
 					req.setCallback(new ReceiverMessageCallback(this, ctx, title));
 					req.send(event.toString());
@@ -141,11 +141,10 @@ public class WallReceiver extends BroadcastReceiver{
 				int integral = extra.getIntegral();
 				String appName = title;
 
-				String packageName2 = packageName;
 				AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent();
 				intent.setAction("com.o2omobi.wall.alarm");
-				intent.putExtra("packageName", packageName2);
+				intent.putExtra("packageName", packageName);
 				intent.putExtra("advertId", advertId);
 				intent.putExtra("sessionId", sId);
 				intent.putExtra("appName", appName);
@@ -155,8 +154,8 @@ public class WallReceiver extends BroadcastReceiver{
 				manager.set(AlarmManager.RTC, System.currentTimeMillis() + duration, pi);
 				Logger.debug("开始试用计时："+(duration/1000)+"s");
 				// 保存延时运行的状态，所有的key用包名做前缀
-				String key2 = packageName + "_" + advertId;
-				PreferenceHelper.putString2(ctx, key2, key2);
+				String key = packageName + "_" + advertId;
+				PreferenceHelper.putString(ctx, key, key);
 			}
 	
 		} catch (Exception e) {

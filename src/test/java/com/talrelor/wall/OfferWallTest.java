@@ -232,7 +232,7 @@ public class OfferWallTest extends BackendTestBase {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(apk.getPath(), installer.getData().getPath());
 		awaitBody("/offer_wall/track_log", "value", 129);
-		assertEquals("w'1", DownloadTaskExtra.fromJson(PreferenceHelper.getString2(wall, "com.example.game")).getAdvertId());
+		assertEquals("w'1", DownloadTaskExtra.fromJson(PreferenceHelper.getString(wall, "com.example.game")).getAdvertId());
 	}
 
 	@Test
@@ -281,7 +281,7 @@ public class OfferWallTest extends BackendTestBase {
 		Intent installer = started();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(apk.getPath(), installer.getData().getPath());
-		assertEquals("s-1", DownloadTaskExtra.fromJson(PreferenceHelper.getString2(wall, "com.example.game")).getSessionId());
+		assertEquals("s-1", DownloadTaskExtra.fromJson(PreferenceHelper.getString(wall, "com.example.game")).getSessionId());
 	}
 
 	@Test
@@ -298,12 +298,12 @@ public class OfferWallTest extends BackendTestBase {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) wall.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals("checkin:", shadowOf(alarm.operation).getSavedIntent().getStringExtra("taskType"));
-		assertEquals("com.example.game_c-2", PreferenceHelper.getString2(wall, "com.example.game_c-2"));
+		assertEquals("com.example.game_c-2", PreferenceHelper.getString(wall, "com.example.game_c-2"));
 		toFront("com.example.game");
 		alarms.fireAlarm(alarm);
 		waitUntil(() -> DONE.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(140, awaitBody("/offer_wall/track_log", "advertId", "c-2").getInt("value"));
-		assertEquals("", PreferenceHelper.getString2(wall, "com.example.game_c-2"));
+		assertEquals("", PreferenceHelper.getString(wall, "com.example.game_c-2"));
 	}
 
 	@Test

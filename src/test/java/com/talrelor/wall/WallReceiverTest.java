@@ -40,7 +40,7 @@ public class WallReceiverTest extends BackendTestBase {
 		extra.setAppName("Game");
 		extra.setLivingTime(trial);
 		extra.setTaskType("download:");
-		PreferenceHelper.putString2(app, GAME, extra.toString());
+		PreferenceHelper.putString(app, GAME, extra.toString());
 	}
 
 	/** Android delivers the alarm when its time comes. */
@@ -60,7 +60,7 @@ public class WallReceiverTest extends BackendTestBase {
 		awaitBody("/offer_wall/track_log", "value", 130);
 		awaitBody("/offer_wall/track_log", "value", 131);
 		waitUntil(() -> OfferWallTest.DONE.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", PreferenceHelper.getString2(app, GAME));
+		assertEquals("", PreferenceHelper.getString(app, GAME));
 		assertEquals(2, backend.hits("/offer_wall/"));
 	}
 
@@ -69,15 +69,15 @@ public class WallReceiverTest extends BackendTestBase {
 		downloaded("w-1", 60000);
 		added(GAME);
 		assertEquals("w-1", shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("advertId"));
-		assertEquals(GAME + "_w-1", PreferenceHelper.getString2(app, GAME + "_w-1"));
+		assertEquals(GAME + "_w-1", PreferenceHelper.getString(app, GAME + "_w-1"));
 		fireAlarm();
-		assertEquals("", PreferenceHelper.getString2(app, GAME + "_w-1"));
+		assertEquals("", PreferenceHelper.getString(app, GAME + "_w-1"));
 
 		downloaded("w-2", 60000);
 		added(GAME);
 		toFront(GAME);
 		fireAlarm();
-		assertEquals("", PreferenceHelper.getString2(app, GAME + "_w-2"));
+		assertEquals("", PreferenceHelper.getString(app, GAME + "_w-2"));
 		assertEquals("w-2", awaitBody("/offer_wall/track_log", "value", 132).getString("advertId"));
 		waitUntil(() -> OfferWallTest.DONE.equals(ShadowToast.getTextOfLatestToast()));
 	}

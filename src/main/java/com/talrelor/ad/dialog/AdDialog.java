@@ -84,7 +84,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
         closeButton.setBackgroundDrawable(drawable);
         // The close button calls dialog.dismiss directly, so it skips the dismissCount check in
         // dismiss().
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new AdDialogCloseListener(this));
         //layout params
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

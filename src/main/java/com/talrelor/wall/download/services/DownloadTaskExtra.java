@@ -68,7 +68,7 @@ public class DownloadTaskExtra implements Parcelable {
 	/**
 	 * Writes fields in the order the Parcel constructor reads them.
 	 */
-	public void writeToParcel(Parcel pack, int arg1) {
+	public void writeToParcel(Parcel pack, int flags) {
 		pack.writeString(this.packageName);
 		pack.writeString(this.advertId);
 		pack.writeString(this.sessionId);

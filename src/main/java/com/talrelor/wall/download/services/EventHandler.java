@@ -38,26 +38,20 @@ final class EventHandler extends Handler {
 		   if (!(message.obj instanceof DownloadTask))
 		     break;
 		   // 触发下载完成事件
-		   DownloadTask downloadTask = (DownloadTask)message.obj;
-		   DownloadListener downloadListener1 = this.service.listener;
 		   // listener is not null-checked here, so it must be set before these messages arrive.
-		   downloadListener1.onDownloadComplete(downloadTask);
+		   this.service.listener.onDownloadComplete((DownloadTask)message.obj);
 		   break;
 	   case 7:
 		   if (!(message.obj instanceof DownloadTask))
 		 	    break;
 		   // 触发下载失败事件: 下载失败
-		   DownloadTask downloadTask0 = (DownloadTask)message.obj;
-		   DownloadListener downloadListener2 = this.service.listener;
-		   downloadListener2.onDownloadFailed(downloadTask0);
+		   this.service.listener.onDownloadFailed((DownloadTask)message.obj);
 		   break;
 	   case 8:
 		   if (!(message.obj instanceof DownloadTask))
 			     break;
 		   // 校验失败	   
-		   DownloadTask downloadTask1 = (DownloadTask)message.obj;
-		   DownloadListener downloadListener3 = this.service.listener;
-		   downloadListener3.onVerifyFailed(downloadTask1);
+		   this.service.listener.onVerifyFailed((DownloadTask)message.obj);
 		   break;
 		   
 	  }

@@ -18,9 +18,9 @@ final class SerialRunnable
     }
 
     private final Runnable r;
-    SerialRunnable(SerialExecutor ex,Runnable r1)
+    SerialRunnable(SerialExecutor executor,Runnable r)
     {
-    	serial = ex;
-    	r = r1;
+    	serial = executor;
+    	this.r = r;
     }
 }

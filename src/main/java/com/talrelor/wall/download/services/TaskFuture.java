@@ -9,10 +9,10 @@ import java.util.concurrent.FutureTask;
 
 final class TaskFuture extends FutureTask{
 	final ManagedAsyncTask outer;
-    TaskFuture(ManagedAsyncTask outer1, Callable callable)
+    TaskFuture(ManagedAsyncTask outer, Callable callable)
     {
     	super(callable);
-    	outer = outer1;
+    	this.outer = outer;
     }
 
     protected final void done()

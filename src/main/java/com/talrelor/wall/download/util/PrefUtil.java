@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class PrefUtil{
-	public static void putLong2(Context context,String name,long value){
+	public static void putLong(Context context,String name,long value){
 		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_PRIVATE);
 		if(sp!=null){
 			SharedPreferences.Editor editor = sp.edit();
@@ -15,6 +15,6 @@ public final class PrefUtil{
 
 	public static void addLong(Context context,String name,long value){
 		SharedPreferences sp = context.getSharedPreferences("com.talrelor.wall.download", Context.MODE_PRIVATE);
-		putLong2(context, name, (sp!=null?sp.getLong(name,0):0)+value);
+		putLong(context, name, (sp!=null?sp.getLong(name,0):0)+value);
 	}
 }

@@ -1,21 +1,18 @@
 package com.talrelor.wall.net;
 
-import com.talrelor.wall.net.HttpMethod;
-import com.talrelor.wall.net.HttpPoster;
-import com.talrelor.wall.net.HttpResult;
 import com.talrelor.wall.task.BackgroundTask;
 import com.talrelor.wall.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HttpRequest2 extends BackgroundTask {
+public final class TrackLogRequest extends BackgroundTask {
 
-	private String mUrl;
+	private String mBody;
 	private RequestCallback mCallback;
 
-	public final void send(String url) {
-		mUrl = url;
+	public final void send(String body) {
+		mBody = body;
 		execute(new String[0]);
 	}
 
@@ -25,10 +22,8 @@ public final class HttpRequest2 extends BackgroundTask {
 
 	private Integer sendTrackLog() {
 		try {
-			Logger.log(mUrl);
-			byte[] content = mUrl.getBytes();
-			HttpMethod method = HttpMethod.POST;
-			HttpResult result = HttpPoster.post("http://tracking.example/offer_wall/track_log", content);
+			Logger.log(mBody);
+			HttpResult result = HttpPoster.post("http://tracking.example/offer_wall/track_log", mBody.getBytes());
 			Logger.log(String.valueOf(result.status) + result.body);
 			switch (result.status) {
 			case SUCCESS:

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog at once on click, with no counting.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class AdDialogCloseListener implements View.OnClickListener {
     final AdDialog owner;
 
-    CloseClickListener2(AdDialog adDialog) {
+    AdDialogCloseListener(AdDialog adDialog) {
         owner = adDialog;
     }
 

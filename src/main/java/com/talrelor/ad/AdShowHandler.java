@@ -10,11 +10,11 @@ import com.talrelor.ad.dialog.AdDialog;
 import com.talrelor.ad.dialog.DialogAdView;
 import com.talrelor.ad.dialog.TimedDialogAdView;
 
-final class AdViewHandler2 extends Handler {
+final class AdShowHandler extends Handler {
 
 	final AdView adView;
 
-	AdViewHandler2(AdView adView) {
+	AdShowHandler(AdView adView) {
 		this.adView = adView;
 	}
 
