@@ -73,28 +73,28 @@ public class AdFloatTip implements AdLoadListener, AdEventListener {
 	}
 
 	@Override
-	public final void onAdClicked() {
+	public final void onAdVisible() {
 		
 	}
 
 	@Override
-	public final void onAdClosed() {
+	public final void onAdHidden() {
 		
 	}
 
 	/**
-	 * Rewarded maps to the listener's onClick and error maps to onClose. Shown, clicked and closed
-	 * are ignored.
+	 * Click maps to the listener's onClick and close to onClose. Shown, visible and hidden are
+	 * ignored.
 	 */
 	@Override
-	public final void onAdRewarded() {
+	public final void onAdClick() {
 		if(adListener!=null){
 			adListener.onClick();
 		}
 	}
 
 	@Override
-	public final void onAdError() {
+	public final void onAdClose() {
 		if(adListener!=null){
 			adListener.onClose();
 		}

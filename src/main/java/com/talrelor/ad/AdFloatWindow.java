@@ -101,7 +101,7 @@ public class AdFloatWindow extends LinearLayout {
 			// 设置浮动窗口在屏幕上的位置
 			layoutParams.x = (int) (lastRawX - touchOffsetX);
 			layoutParams.y = (int) (lastRawY - touchOffsetY);
-			// Precondition: setLayoutParams must have been called before the first drag.
+			// Precondition: setWindowParams must have been called before the first drag.
 			windowManager.updateViewLayout(this, layoutParams);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -119,7 +119,7 @@ public class AdFloatWindow extends LinearLayout {
 				getContext().startActivity(intent);
 				new ShanpaiLogSender(0, advertId, "0", null, getContext());
 				if(listener!=null){
-					listener.onAdRewarded();
+					listener.onAdClick();
 				}
 				AdFloatWindowManager.hide(getContext(), listener);
 			}else{
@@ -161,7 +161,7 @@ public class AdFloatWindow extends LinearLayout {
 	 * 设置窗口布局参数信息
 	 * @param layoutParams 窗口布局参数
 	 */
-	public final void setLayoutParams(WindowManager.LayoutParams layoutParams){
+	public final void setWindowParams(WindowManager.LayoutParams layoutParams){
 		this.layoutParams = layoutParams;
 	}
 

@@ -52,7 +52,7 @@ public final class AdFloatWindowManager {
 				layoutParams.x = screenWidth;
 				layoutParams.y = screenHeight / 2;
 			}
-			floatAd.setLayoutParams(layoutParams);
+			floatAd.setWindowParams(layoutParams);
 			floatAd.setAdvertId(advertId);
 			floatAd.setUrl(url);
 			windowManager.addView(floatAd, layoutParams);
@@ -71,7 +71,7 @@ public final class AdFloatWindowManager {
 			return;
 		}
 		if (listener != null) {
-			listener.onAdError();
+			listener.onAdClose();
 		}
 		WindowManager windowManager = getWindowManager(context);
 		windowManager.removeView(floatAd);

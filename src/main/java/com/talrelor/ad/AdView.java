@@ -266,7 +266,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 	/**
 	 * 关闭广告内容的抖动
 	 */
-	private void hideContent() {
+	private void stopShaking() {
 		this.adContent.setShaking(false);
 	}
 
@@ -362,7 +362,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 
 	@Override
 	public final void onAdLoaded(AdInfo ad) {
-		hideContent();
+		stopShaking();
 		new AdTrackLogSender(2, ad.getAdvertId(), activity);
 		// An ad loaded while hidden is reported as a failure rather than shown.
 		if (!visible) {
@@ -393,7 +393,7 @@ public class AdView implements AdLoadListener, AdEventListener {
 	}
 
 	@Override
-	public final void onAdClicked() {
+	public final void onAdVisible() {
 		// The first call only clears firstResume. Later calls mark the banner visible and re-arm
 		// refresh.
 		visible = true;
@@ -404,19 +404,19 @@ public class AdView implements AdLoadListener, AdEventListener {
 	}
 
 	@Override
-	public final void onAdClosed() {
+	public final void onAdHidden() {
 		pauseAd();
 	}
 
 	@Override
-	public final void onAdRewarded() {
+	public final void onAdClick() {
 		if (adListener != null) {
 			adListener.onClick();
 		}
 	}
 
 	@Override
-	public final void onAdError() {
+	public final void onAdClose() {
 		pauseAd();
 		if (adListener != null) {
 			adListener.onClose();
@@ -425,10 +425,10 @@ public class AdView implements AdLoadListener, AdEventListener {
 
 	/**
 	 * Stops shaking, marks the view hidden and cancels refresh. scheduleRefresh stays idle until
-	 * onAdClicked sets visible again.
+	 * onAdVisible sets visible again.
 	 */
 	private void pauseAd() {
-		hideContent();
+		stopShaking();
 		visible = false;
 		refreshHandler.removeCallbacks(refreshTask);
 	}

@@ -269,7 +269,7 @@ public final class AdWebViewClient extends WebViewClient {
 	 */
 	private void trackAction() {
 		if (adInfo.getListener() != null) {
-			adInfo.getListener().onAdRewarded();
+			adInfo.getListener().onAdClick();
 		}
 		//发送跟踪记录
 		new AdTrackLogSender(0,adInfo.getUrl(),activity);

@@ -76,7 +76,7 @@ public class APPReceiver extends BroadcastReceiver {
 					// 试用开始计时
 					AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 					Intent testIntent = new Intent();
-					testIntent.setAction(AlarmABC);
+					testIntent.setAction(ACTION_TRIAL_ALARM);
 					testIntent.putExtra("packageName", testPackagename);
 					testIntent.putExtra("advertId", appAdvertId);
 					testIntent.putExtra("sessionId", app_sessionId);
@@ -116,7 +116,7 @@ public class APPReceiver extends BroadcastReceiver {
 			if (file.exists()) {
 				file.delete();
 			}
-		} else if (AlarmABC.equals(intent.getAction())) {
+		} else if (ACTION_TRIAL_ALARM.equals(intent.getAction())) {
 			String packagename = intent.getStringExtra("packageName");
 			String advertId = intent.getStringExtra("advertId");
 			String sessionId = intent.getStringExtra("sessionId");
@@ -150,5 +150,5 @@ public class APPReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private static final String AlarmABC = "com.o2omobi.wall.alarm";
+	private static final String ACTION_TRIAL_ALARM = "com.o2omobi.wall.alarm";
 }

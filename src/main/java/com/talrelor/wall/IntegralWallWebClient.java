@@ -42,16 +42,16 @@ import java.net.URLDecoder;
 import java.util.Random;
 
 final class IntegralWallWebClient extends WebViewClient {
-    private static String    jsPrefix        = "o2o://";
-    OffersLayout             webView;
+    private static String    o2oScheme        = "o2o://";
+    OffersLayout             layout;
     Context       context;
 
     Handler handler = new Handler(Looper.getMainLooper());
     BackHandlingMode                backState = BackHandlingMode.BackEnable;
 
-    public IntegralWallWebClient(final OffersLayout webView) {
-        this.webView = webView;
-        this.context = webView.getContext();
+    public IntegralWallWebClient(final OffersLayout layout) {
+        this.layout = layout;
+        this.context = layout.getContext();
     }
 
     @Override
@@ -74,11 +74,11 @@ final class IntegralWallWebClient extends WebViewClient {
 
         if (url.endsWith("out=1")) {
             Log.i("", "");
-            webView.webClient.backState = BackHandlingMode.HandleBack;
+            layout.webClient.backState = BackHandlingMode.HandleBack;
         }
 
-        if (url.startsWith(jsPrefix)) {
-            url = url.substring(jsPrefix.length(), url.length());
+        if (url.startsWith(o2oScheme)) {
+            url = url.substring(o2oScheme.length(), url.length());
             if ((url.equals("")) || (url.length() <= 0)) {
             } else {
                 // Bridge calls come as "<functionName>:/<url-encoded argument>"
@@ -102,13 +102,13 @@ final class IntegralWallWebClient extends WebViewClient {
                 } else if ("redirectToIntegralWall".equals(functionName)) {
                     onReturnWall();
                 } else if ("loadingFinish".equals(functionName)) {
-                    webView.disableBack();
+                    layout.disableBack();
                 } else if ("createShortCut".equals(functionName)) {
                     createShortCut(context);
                 } else if ("checkin:".equals(functionName)) {
                     onCheckin(functionName, decodeArg(args));
                 } else if ("sendShowLog:".equals(functionName)) {
-                    onPastDownloadStatus(decodeArg(args));
+                    onSendShowLog(decodeArg(args));
                 }
             }
             return true;
@@ -197,10 +197,10 @@ final class IntegralWallWebClient extends WebViewClient {
                     String adid = packageName + "_" + advertId;
                     PreferenceHelper.putString(context, adid, adid);
                 } else {
-                    String localhInstallUrl = ReportEventFactory.create(context, advertId, sessionId, 140).toString();
+                    String checkinReport = ReportEventFactory.create(context, advertId, sessionId, 140).toString();
                     TrackLogRequest request = new TrackLogRequest();
                     request.setCallback(new ToastCallback(this, appName));
-                    request.send(localhInstallUrl);
+                    request.send(checkinReport);
                 }
             } else {
                 downloadTask(downloadUrl, downloadTaskExtra);
@@ -208,7 +208,7 @@ final class IntegralWallWebClient extends WebViewClient {
         }
     }
 
-    private void onPastDownloadStatus(String s) {
+    private void onSendShowLog(String s) {
         Logger.info("sendShowLog:" + s);
         DownloadTaskParser downloadTaskParser = DownloadTaskParser.parse(s);
         if (downloadTaskParser == null) {
@@ -216,9 +216,9 @@ final class IntegralWallWebClient extends WebViewClient {
         } else {
             String adid                      = downloadTaskParser.advertId;
             String sessionid                 = downloadTaskParser.sessionId;
-            String reportShowPastDownloadUrl = ReportEventFactory.create(context, adid, sessionid, 2).toString();
+            String showLogReport = ReportEventFactory.create(context, adid, sessionid, 2).toString();
             TrackLogRequest request = new TrackLogRequest();
-            request.send(reportShowPastDownloadUrl);
+            request.send(showLogReport);
         }
     }
 
@@ -270,7 +270,7 @@ final class IntegralWallWebClient extends WebViewClient {
     }
 
     private void launchTask(final String url, final DownloadTaskExtra downloadTaskExtra) {
-        String reportUrl;
+        String launchReport;
         String packageName = downloadTaskExtra.getPackageName();
         String advertId    = downloadTaskExtra.getAdvertId();
         String sessionId   = downloadTaskExtra.getSessionId();
@@ -278,10 +278,10 @@ final class IntegralWallWebClient extends WebViewClient {
         String appName     = downloadTaskExtra.getAppName();
         try {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
-            reportUrl = ReportEventFactory.create(context, advertId, sessionId, 131).toString();
+            launchReport = ReportEventFactory.create(context, advertId, sessionId, 131).toString();
             TrackLogRequest request = new TrackLogRequest();
             request.setCallback(new PointsCallback(this, delay, appName));
-            request.send(reportUrl);
+            request.send(launchReport);
             if (delay <= 0) {
                 return;
             }
@@ -306,7 +306,7 @@ final class IntegralWallWebClient extends WebViewClient {
     }
 
     private void downloadTask(String url, DownloadTaskExtra downloadTaskExtra) {
-        String reportTaskUrl;
+        String downloadReport;
         if (AppUtils.isInstalled(context, downloadTaskExtra.getPackageName())) {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(downloadTaskExtra.getPackageName()));
             Logger.info(downloadTaskExtra.getAppName() + "\u5df2\u5b89\u88c5\uff0c\u76f4\u63a5\u6253\u5f00");
@@ -339,14 +339,14 @@ final class IntegralWallWebClient extends WebViewClient {
                 if (!"download:".equals(downloadTaskExtra.getTaskType())) {
                     return;
                 } else {
-                    String reportShowPastDownloadUrl;
+                    String showLogReport;
                     if (downloadTaskExtra.sendShowLog == 1) {
-                        reportShowPastDownloadUrl = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 2).toString();
-                        new TrackLogRequest().send(reportShowPastDownloadUrl);
+                        showLogReport = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 2).toString();
+                        new TrackLogRequest().send(showLogReport);
                     }
-                    reportTaskUrl = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 128).toString();
+                    downloadReport = ReportEventFactory.create(context, downloadTaskExtra.getAdvertId(), downloadTaskExtra.getSessionId(), 128).toString();
                     TrackLogRequest request = new TrackLogRequest();
-                    request.send(reportTaskUrl);
+                    request.send(downloadReport);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -383,7 +383,7 @@ final class IntegralWallWebClient extends WebViewClient {
         initPayload.setDeviceInfo(devicePayload);
         String jsonDataString = initPayload.toString();
         Logger.debug("javascript:sdkFn.callJsMethodInit" + jsonDataString);
-        webView.loadUrl("javascript:sdkFn.callJsMethodInit('" + OffersLayout.jsString(jsonDataString) + "')");
+        layout.loadUrl("javascript:sdkFn.callJsMethodInit('" + OffersLayout.jsString(jsonDataString) + "')");
     }
 
     private void onAwardPoints(String encodeArg) {
@@ -401,7 +401,7 @@ final class IntegralWallWebClient extends WebViewClient {
     }
 
     private void onNetworkStatus() {
-        webView.loadUrl("javascript:callJsMethodNetwork('" + (isNetworkAvailable() ? "1" : "0") + "')");
+        layout.loadUrl("javascript:callJsMethodNetwork('" + (isNetworkAvailable() ? "1" : "0") + "')");
     }
 
     private void onNetworkType() {
@@ -410,11 +410,11 @@ final class IntegralWallWebClient extends WebViewClient {
             AdDeviceInfo.getInstance(context);
             networkType = AdDeviceInfo.getNetworkType();
         }
-        webView.loadUrl("javascript:callJsMethodNetworkType('" + networkType + "')");
+        layout.loadUrl("javascript:callJsMethodNetworkType('" + networkType + "')");
     }
 
     private void onReturnWall() {
-        webView.loadUrl(WallConstants.WALL_URL);
+        layout.loadUrl(WallConstants.WALL_URL);
     }
 
     private void createShortCut(Context context) {

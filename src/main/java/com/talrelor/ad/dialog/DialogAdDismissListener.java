@@ -11,6 +11,6 @@ final class DialogAdDismissListener implements OnDismissListener {
 	public final void onDismiss(DialogInterface dialog) {
 		// Reached on every dismissal, whatever its cause. A null listener is skipped.
 		if (owner.listener != null)
-			owner.listener.onAdError();
+			owner.listener.onAdClose();
 	}
 }

@@ -55,7 +55,7 @@ public final class DialogAdView extends BaseAdView implements AdDialogListener {
 		// The back key cannot close it; only the timer or a visibility change can.
 		dialog.setCancelable(false);
 
-		// Every dismissal reaches the listener as onAdError.
+		// Every dismissal reaches the listener as onAdClose.
 		dialog.setOnDismissListener(new DialogAdDismissListener(this));
 
 		dismissTask = new DialogAdDismissRunnable(this);

@@ -68,7 +68,7 @@ public final class TimedDialogAdView extends BaseAdView implements AdDialogListe
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(content);
 
-		// Every dismissal reaches the listener as onAdError, whether it comes from the timer, the
+		// Every dismissal reaches the listener as onAdClose, whether it comes from the timer, the
 		// close icon or visibility.
 		dialog.setOnDismissListener(new TimedDialogDismissListener(this));
 

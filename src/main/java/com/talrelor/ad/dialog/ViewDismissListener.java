@@ -8,9 +8,9 @@ final class ViewDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// Every dismissal of the owner's dialog is reported as onAdError. A null listener is
+		// Every dismissal of the owner's dialog is reported as onAdClose. A null listener is
 		// skipped.
 		if (owner.listener != null)
-			owner.listener.onAdError();
+			owner.listener.onAdClose();
 	}
 }

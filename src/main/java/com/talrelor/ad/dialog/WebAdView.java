@@ -45,9 +45,9 @@ public final class WebAdView extends BaseAdView {
 		super.onWindowVisibilityChanged(visibility);
 		if (listener != null) {
 			if (visibility == VISIBLE)
-				listener.onAdClicked();
+				listener.onAdVisible();
 			else
-				listener.onAdClosed();
+				listener.onAdHidden();
 		}
 	}
 

@@ -11,23 +11,23 @@ public interface AdEventListener {
     void onAdShown();
 
     /**
+     * 广告可见
+     */
+    void onAdVisible();
+
+    /**
+     * 广告不可见
+     */
+    void onAdHidden();
+
+    /**
      * 广告被点击
      */
-    void onAdClicked();
+    void onAdClick();
 
     /**
      * 广告关闭
      */
-    void onAdClosed();
-
-    /**
-     * 积分墙奖励
-     */
-    void onAdRewarded();
-
-    /**
-     * 积分墙获取积分失败
-     */
-    void onAdError();
+    void onAdClose();
 
 }

@@ -9,7 +9,7 @@ import com.talrelor.wall.model.DeviceInfo;
 import com.talrelor.wall.model.ReportEvent;
 
 public final class ReportEventFactory {
-	public static ReportEvent create(Context context, String offerId, String sessionId, int gainCoins) {
+	public static ReportEvent create(Context context, String offerId, String sessionId, int action) {
 		ReportEvent rewardRecord = new ReportEvent();
 		AdDeviceInfo adDeviceInfo = AdDeviceInfo.getInstance(context);
 		rewardRecord.setAdvertId(offerId);
@@ -17,7 +17,7 @@ public final class ReportEventFactory {
 		rewardRecord.setDateCreation(System.currentTimeMillis());
 		rewardRecord.setOpenudid(adDeviceInfo.getOpenudid());
 		rewardRecord.setSessionId(sessionId);
-		rewardRecord.setValue(gainCoins);
+		rewardRecord.setValue(action);
 		rewardRecord.setExtraData(PrefsUtils.getString(context, "extraData", ""));
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.setCountryCode(adDeviceInfo.getCountryCode());
