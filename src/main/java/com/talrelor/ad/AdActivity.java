@@ -122,18 +122,15 @@ public class AdActivity extends Activity {
 				imageFile = new File(AdFileUtils.capturePath);
 				if(imageFile.exists()){
 					try {
-						File imageFileTemp = imageFile;
-						String packageName = this.getPackageName();
-						String path = "content://"+packageName+AdFileUtils.capturePath;
 						// The upload result comes back through captureHandler, and the params
 						// carry the ad id, IMSI and OS release.
 						ImageUploader uploader = new ImageUploadTask(this, captureHandler);
 						uploader.showMessage("图片上传中，请稍候...");
 						HashMap<String, Object> params = new HashMap<String, Object>();
-						String filename = imageFileTemp.getName();
+						String filename = imageFile.getName();
 						AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(this);
 						
-						params.put("captrueImagePath", imageFileTemp.getAbsolutePath());
+						params.put("captrueImagePath", imageFile.getAbsolutePath());
 						params.put("filename", filename);
 						params.put("id", advertId);
 						params.put("imsi", deviceInfo.getImsi());

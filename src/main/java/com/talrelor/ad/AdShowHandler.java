@@ -31,8 +31,7 @@ final class AdShowHandler extends Handler {
 		adView.adContent.setUrl(adView.adData.getRedirectUrl());
 
 		// 设置广告是否摇一摇
-		int isShaking = adView.adData.getShake();
-		adView.adContent.setShaking(isShaking == 0 ? false : true);
+		adView.adContent.setShaking(adView.adData.getShake() != 0);
 
 		switch (adView.adType) {
 		case 1: // 更新尺寸

@@ -1,6 +1,7 @@
 package com.talrelor.ad;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -169,9 +170,9 @@ public class AdView implements AdLoadListener, AdEventListener {
 		case 2: // 插屏广告
 			adContent = new AdDialog(this.activity, this);
 			AdDeviceInfo.getInstance(this.activity);
-			if (AdDeviceInfo.getOrientation() == 2) {
-				// The popup is square, 580/640 of the width, or of the height when orientation is
-				// 2. For example, 720 px gives 652 px before the dp conversion.
+			if (AdDeviceInfo.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+				// The popup is square, 580/640 of the width, or of the height in landscape.
+				// For example, 720 px gives 652 px before the dp conversion.
 				adWidth = adHeight = DensityUtil.toDp(this.activity, screenHeight * 580 / 640);
 			} else {
 				adWidth = adHeight = DensityUtil.toDp(this.activity, screenWidth * 580 / 640);

@@ -83,9 +83,8 @@ public final class AdWebViewClient extends WebViewClient {
 			view.stopLoading();
 			String callbackUrl = url.substring(o2oScheme.length(), url.length());
 			if (!callbackUrl.equals("") && callbackUrl.length() > 0) {
-				String[] array = callbackUrl.split(":/");
-				String functionName = array.length > 1 ? array[0] + ":" : array[0]; // "callWithPhone:" as compared below
-				String[] paramArgs = array;
+				String[] paramArgs = callbackUrl.split(":/");
+				String functionName = paramArgs.length > 1 ? paramArgs[0] + ":" : paramArgs[0]; // "callWithPhone:" as compared below
 				AdLogger.log("functionName--" + functionName);
 				
 				//如果是通话
@@ -141,8 +140,7 @@ public final class AdWebViewClient extends WebViewClient {
 					trackAction();
 					String address = getUrlParam(1, paramArgs);
 					String fileName = getUrlParam(2, paramArgs); 
-					final int currentVersion = Build.VERSION.SDK_INT;
-					boolean downloadManagerExists = currentVersion >= Build.VERSION_CODES.GINGERBREAD;
+					boolean downloadManagerExists = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 					try {
 						if (!downloadManagerExists) {
 							Uri uri = Uri.parse(address);

@@ -253,7 +253,7 @@ final class IntegralWallWebClient extends WebViewClient {
                 } else {
                     Intent installApk = new Intent();
                     installApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    installApk.setAction("android.intent.action.VIEW");
+                    installApk.setAction(Intent.ACTION_VIEW);
                     installApk.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     context.startActivity(installApk);
                     Toast.makeText(context, "", Toast.LENGTH_LONG).show();
@@ -420,7 +420,7 @@ final class IntegralWallWebClient extends WebViewClient {
     private void createShortCut(Context context) {
         ContentResolver cr = context.getContentResolver();
         String          AUTHORITY;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             AUTHORITY = "com.android.launcher2.settings";
         } else {
             AUTHORITY = "com.android.launcher.settings";

@@ -97,13 +97,11 @@ public class PayloadPushReceiver extends BroadcastReceiver {
 				return;
 			}
 			//向后台发送cid
-	        final String clientId = cid;
-	        final Context ctx = context;
 	        PushClientInfo info = new PushClientInfo();
-	        AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(ctx);
-	        info.setAppKey(PrefsUtils.getAppKey(ctx));
+	        AdDeviceInfo deviceInfo = AdDeviceInfo.getInstance(context);
+	        info.setAppKey(PrefsUtils.getAppKey(context));
 	        info.setDeviceId(deviceInfo.getDeviceId());
-	        info.setClientId(clientId);
+	        info.setClientId(cid);
 	        new PushRequest().send(info.toString());
 
 	        // 初始化标签

@@ -2,6 +2,7 @@ package com.talrelor.ad.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
 
     /**
      * All views are built here; nothing is shown until showDialog. The square side comes from the
-     * width, or from the height when orientation is 2. For example, a width of 1080 gives 1080 *
+     * width, or from the height in landscape. For example, a width of 1080 gives 1080 *
      * 580 / 640 = 978.
      */
     public AdDialog(Activity activity,AdEventListener adEventListener) {
@@ -51,8 +52,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
         AdDeviceInfo.getInstance(activity);
         int width;
         //弹窗尺寸
-        final int orientation = AdDeviceInfo.getOrientation();
-        if (orientation == 2) {
+        if (AdDeviceInfo.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             width = AdDeviceInfo.getScreenHeight() * 580 / 640;
         } else {
             width = AdDeviceInfo.getScreenWidth() * 580 / 640;
@@ -96,7 +96,7 @@ public final class AdDialog extends BaseAdView implements AdDialogListener {
         layout.addView(closeButton, params);
 
         //dialog
-        dialog = new Dialog(activity, 16973839);
+        dialog = new Dialog(activity, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rootLayout);
         dialog.setOnDismissListener(new ViewDismissListener(this));

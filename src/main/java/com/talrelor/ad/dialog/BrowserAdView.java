@@ -48,7 +48,7 @@ public final class BrowserAdView extends BaseAdView {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setWebChromeClient(new ProgressChromeClient(this));
-		webView.setWebViewClient(new AdWebViewClient((Activity) getContext(), this));
+		webView.setWebViewClient(new AdWebViewClient(activity, this));
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.requestFocus();

@@ -1,6 +1,5 @@
 package com.talrelor.ad.dialog;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -13,6 +12,6 @@ final class CloseClickListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		((Activity) owner.getContext()).finish();
+		owner.activity.finish();
 	}
 }

@@ -49,7 +49,7 @@ public final class DialogAdView extends BaseAdView implements AdDialogListener {
 		p = new RelativeLayout.LayoutParams(-1, -1);
 		content.addView(webView, p);
 
-		dialog = new Dialog(activity, 16973831);
+		dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(content);
 		// The back key cannot close it; only the timer or a visibility change can.

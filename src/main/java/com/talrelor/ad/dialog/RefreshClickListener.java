@@ -11,7 +11,7 @@ final class RefreshClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// The bar's visibility stands for loading state. Hidden means idle, so reload; shown means
 		// loading, so stop.
-		if (owner.progressBar.getVisibility() == android.view.View.GONE) {
+		if (owner.progressBar.getVisibility() == View.GONE) {
 			owner.progressBar.setVisibility(View.VISIBLE);
 			owner.webView.reload();
 		} else {

@@ -64,7 +64,7 @@ public final class TimedDialogAdView extends BaseAdView implements AdDialogListe
 		p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); //右上角
 		content.addView(ko, p);
 
-		dialog = new Dialog(activity, 16973831);
+		dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(content);
 

@@ -32,7 +32,7 @@ public final class WebAdView extends BaseAdView {
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		// setLayerType exists only from API 11, so older devices skip this call.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
 		// -1, -1 is MATCH_PARENT in both directions, so the page fills this view.

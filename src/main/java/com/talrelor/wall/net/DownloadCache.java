@@ -23,7 +23,7 @@ public final class DownloadCache {
 		try {
 			String cache = new StringBuilder("/Android/data/").append(context.getPackageName()).append("/cache/download").toString();
 			dir = Environment.getExternalStorageDirectory().getPath() + cache;
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				dir = context.getExternalCacheDir().getPath() + File.separator + "download";
 		} catch (Exception e) {
 			e.printStackTrace();

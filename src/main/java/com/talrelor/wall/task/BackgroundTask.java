@@ -20,7 +20,7 @@ public abstract class BackgroundTask {
     private static final BlockingQueue WORK_QUEUE = new LinkedBlockingQueue(10);
     public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, WORK_QUEUE, THREAD_FACTORY, new ThreadPoolExecutor.DiscardOldestPolicy());
 
-    public static final Executor SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= 11 ? new SerialExecutor() : Executors.newSingleThreadExecutor(THREAD_FACTORY);
+    public static final Executor SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SerialExecutor() : Executors.newSingleThreadExecutor(THREAD_FACTORY);
     public static final Executor FIXED_THREAD_POOL = Executors.newFixedThreadPool(2, THREAD_FACTORY);
 
     private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
@@ -42,7 +42,6 @@ public abstract class BackgroundTask {
     protected abstract Object doInBackground();
 
     public final BackgroundTask execute(Object... params) {
-        Object[] Runable = params;
         switch (mStatus) {
             case RUNNING:
                 throw new IllegalStateException("Cannot execute task:" + " the task is already running.");
@@ -51,7 +50,7 @@ public abstract class BackgroundTask {
                         + " the task has already been executed (a task can be executed only once)");
         }
         mStatus = Status.RUNNING;
-        mWorker.params = Runable;
+        mWorker.params = params;
         sDefaultExecutor.execute(mFuture);
         return this;
     }

@@ -10,7 +10,6 @@ final class WorkerCallable extends TaskCallable {
 
 	@Override
 	public final Object call() {
-		Object[] asObject = params;
 		mTask.mCancelled.set(true);
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		return mTask.finish(mTask.doInBackground());

@@ -35,7 +35,7 @@ public abstract class ManagedAsyncTask{
 		sPoolWorkQueue = new LinkedBlockingQueue(10);
 		THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS,
 				sPoolWorkQueue, sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
-		SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= 11 ? new SerialExecutor()
+		SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SerialExecutor()
 				: Executors.newSingleThreadExecutor(sThreadFactory);
 		sDefaultExecutor = Executors.newFixedThreadPool(3, sThreadFactory);
 		sHandler = new ResultHandler();

@@ -76,7 +76,7 @@ final class TaskQueue {
 	 * 从队列中移除任务
 	 */
 	public final boolean removeTask(DownloadTask dt) {
-		return ((Queue)this.pending).remove(dt);
+		return this.pending.remove(dt);
 	}
 
 }

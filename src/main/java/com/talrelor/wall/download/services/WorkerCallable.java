@@ -11,7 +11,7 @@ final class WorkerCallable extends TaskCallable{
 	public final Object call()   
     {
 		outer.mTaskInvoked.set(true);
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return outer.postResult(outer.doInBackground());
     }
 }
