@@ -51,11 +51,11 @@ public class AdActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// 接收传值
-		Intent _intent = this.getIntent();
-		if (_intent != null) {
-			type = _intent.getIntExtra("type", 0);
-			url = _intent.getStringExtra("url");
-			advertId = _intent.getStringExtra("advertId");
+		Intent intent = this.getIntent();
+		if (intent != null) {
+			type = intent.getIntExtra("type", 0);
+			url = intent.getStringExtra("url");
+			advertId = intent.getStringExtra("advertId");
 		}
 		// 初始化webview
 		webView = new BrowserAdView(this);

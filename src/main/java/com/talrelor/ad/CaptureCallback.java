@@ -14,8 +14,8 @@ final class CaptureCallback implements AdLoadListener {
 
 	final AdActivity activity;
 	
-	CaptureCallback(AdActivity _activity){
-		this.activity = _activity;
+	CaptureCallback(AdActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -34,9 +34,9 @@ final class ImageCaptureHandler extends Handler{
 						
 						String text = "";
 						for (int i = 0; i < scanInfos.size(); i++) {
-							ScanInfo _scanInfoTemp = scanInfos.get(i);
-							if(!TextUtils.isEmpty(_scanInfoTemp.getText()) && !"null".equals(_scanInfoTemp.getText())){
-								text = _scanInfoTemp.getText();
+							ScanInfo scanInfo = scanInfos.get(i);
+							if(!TextUtils.isEmpty(scanInfo.getText()) && !"null".equals(scanInfo.getText())){
+								text = scanInfo.getText();
 								break;
 							}
 						}

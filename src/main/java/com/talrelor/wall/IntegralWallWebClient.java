@@ -148,8 +148,7 @@ final class IntegralWallWebClient extends WebViewClient {
 
     private static String decodeArg(String... args) {
         String arg         = null;
-        int    argsLength = args.length;
-        if (argsLength > 1) {
+        if (args.length > 1) {
             arg = URLDecoder.decode(args[1]);
         }
         return arg;
@@ -257,9 +256,7 @@ final class IntegralWallWebClient extends WebViewClient {
                     installApk.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     context.startActivity(installApk);
                     Toast.makeText(context, "", Toast.LENGTH_LONG).show();
-                    String localApkName = downloadTaskExtra.getPackageName();
-                    String extrap       = downloadTaskExtra.toString();
-                    PreferenceHelper.putString(context, localApkName, extrap);
+                    PreferenceHelper.putString(context, downloadTaskExtra.getPackageName(), downloadTaskExtra.toString());
                 }
             } else if (downloadTaskExtra.getAppStep() == 130) {
                 launchTask(downloadUrl, downloadTaskExtra);

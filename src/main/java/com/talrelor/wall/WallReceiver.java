@@ -96,8 +96,7 @@ public class WallReceiver extends BroadcastReceiver{
 			if(isOnTop){
 				ReportEvent event = ReportEventFactory.create(context, advertId, sessionId, action);
 				TrackLogRequest req = new TrackLogRequest();
-				Context ctx = context; 
-				req.setCallback(new ReceiverToastCallback(this, ctx, title, sessionId));
+				req.setCallback(new ReceiverToastCallback(this, context, title, sessionId));
 				req.send(event.toString());
 			}
 			Logger.debug("APPReceiver packagename:"+packageName+" advertId:"+advertId+" sessionId:"+sessionId+" isTop:"+isOnTop);
@@ -120,8 +119,7 @@ public class WallReceiver extends BroadcastReceiver{
 				// 运行成功后上报
 				ReportEvent event = ReportEventFactory.create(context, advertId, sId, 131);
 				TrackLogRequest req = new TrackLogRequest();
-				Context ctx = context;
-				req.setCallback(new ReceiverPointsCallback(this, duration, ctx, title));
+				req.setCallback(new ReceiverPointsCallback(this, duration, context, title));
 				req.send(event.toString());
 			}else if("checkin:".equals(taskType)){
 				// 运行成功后上报 签到任务
@@ -129,17 +127,14 @@ public class WallReceiver extends BroadcastReceiver{
 					ReportEvent event = ReportEventFactory.create(context, advertId, sId, 140);
 
 					TrackLogRequest req = new TrackLogRequest();
-					Context ctx = context;
-					req.setCallback(new ReceiverMessageCallback(this, ctx, title));
+					req.setCallback(new ReceiverMessageCallback(this, context, title));
 					req.send(event.toString());
 				}
 			}
 
 			// 使用闹钟转移到广播接收者
 			if(duration > 0){
-				Context ctx = context;
 				int integral = extra.getIntegral();
-				String appName = title;
 
 				AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent();
@@ -147,15 +142,15 @@ public class WallReceiver extends BroadcastReceiver{
 				intent.putExtra("packageName", packageName);
 				intent.putExtra("advertId", advertId);
 				intent.putExtra("sessionId", sId);
-				intent.putExtra("appName", appName);
+				intent.putExtra("appName", title);
 				intent.putExtra("integral", integral);
 				intent.putExtra("taskType", taskType);
-				PendingIntent pi = PendingIntent.getBroadcast(ctx, new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pi = PendingIntent.getBroadcast(context, new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				manager.set(AlarmManager.RTC, System.currentTimeMillis() + duration, pi);
 				Logger.debug("开始试用计时："+(duration/1000)+"s");
 				// 保存延时运行的状态，所有的key用包名做前缀
 				String key = packageName + "_" + advertId;
-				PreferenceHelper.putString(ctx, key, key);
+				PreferenceHelper.putString(context, key, key);
 			}
 	
 		} catch (Exception e) {
